@@ -1,0 +1,53 @@
+package com.dranolix.timecubeapp.models;
+
+/**
+ * Recipient side of an ExtendMessage; has the same fields as FromMessage.
+ */
+public class ToMessage {
+    private String cubeId;
+    private String cmpId;
+    private String empPhotoPath;
+    private String name;
+
+    public String getCubeId() {
+        return cubeId;
+    }
+
+    public void setCubeId(String cubeId) {
+        this.cubeId = cubeId;
+    }
+
+    public String getCmpId() {
+        return cmpId;
+    }
+
+    public void setCmpId(String cmpId) {
+        this.cmpId = cmpId;
+    }
+
+    public String getEmpPhotoPath() {
+        return empPhotoPath;
+    }
+
+    public void setEmpPhotoPath(String empPhotoPath) {
+        this.empPhotoPath = empPhotoPath;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "ToMessage{" +
+                "cubeId=" + cubeId +
+                ", cmpId=" + cmpId +
+                ", empPhotoPath='" + empPhotoPath + '\'' +
+                ", name='" + name + '\'' +
+                '}';
+    }
+}

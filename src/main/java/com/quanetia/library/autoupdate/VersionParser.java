@@ -1,0 +1,6 @@
+package com.quanetia.library.autoupdate;
+
+public interface VersionParser
+{
+    Version onParse(String string);
+}
