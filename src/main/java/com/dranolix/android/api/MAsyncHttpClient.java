@@ -115,7 +115,7 @@ public class MAsyncHttpClient {
         SessionIdInvalidCallback siInvalidCallback = new SessionIdInvalidCallback() {
             @Override
             public void getSessionId() {
-                String userName = SharePreferencesManager.getUserName(context);
+                String userName = SharePreferencesManager.getAccount(context);
                 String pwd = SharePreferencesManager.getPwd(context);
                 final ZKMessage loginMessage = generateMessageForLogin(userName, MD5Helper.getMD5StringToLowerCase(pwd));
                 Log.d(TAG, "login request:" + JSON.toJSONString(message));

@@ -38,6 +38,8 @@ public class ZKTimeCubeHelper{
     private static HeartbeatRunnable heartbeatRunnable = null;
     private static String agentType = "ZK";
     public static final String UPDATE_APPKEY = "YOUR_UPDATE_APPKEY"; 
+    /** 系统属性：设置后，代码中写定的服务器地址都指向它（如本机的服务器替身） */
+    public static final String SERVER_PROPERTY = "timecube.server";
 
 
     /**
@@ -49,6 +51,14 @@ public class ZKTimeCubeHelper{
     public static void initUrl(String mUrlPrefix, String mWebUrlPrefix) {
         urlPrefix = mUrlPrefix;
         webUrlPrefix = mWebUrlPrefix;
+    }
+
+    /**
+     * 设置了 {@link #SERVER_PROPERTY} 时，把 url 的协议和主机换成它，路径不变
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+/", server);
     }
 
     /**
@@ -75,9 +85,8 @@ public class ZKTimeCubeHelper{
         ZKMessage message = new ZKMessage(getAgentType(), // agentType
                 ZKMessage.INTERFACE_VERSION, // intfVer
                 ZKMessage.CURRENT_LANGUAGE_CODE_WITH_COUNTRY, // lang
-                // timezone and sys are passed in swapped order here
-                ZKMessage.CURRENT_TIMEZONE_ID,
-                "timecube",
+                "timecube", // sys
+                ZKMessage.CURRENT_TIMEZONE_ID, // tz
                 payload, // payload
                 sessionId, // sessionId
                 null, // cmpId send null
@@ -107,7 +116,9 @@ public class ZKTimeCubeHelper{
                 ZKMessage.CURRENT_TIMEZONE_ID, // tz
                 payload, // payload
                 sessionId, // sessionId
-                cmpId1);
+                null, // sid
+                cmpId1, // cmpId
+                "app_android"); // platform
 
         return message;
     }
@@ -308,7 +319,7 @@ public class ZKTimeCubeHelper{
                 break;
             case 2: //use server mock data
                 Log.d(TAG, "request content SERVER_MOCK_MODE:" + ZKTimeCubeHelper.getUrlPrefix());
-                String ss = "http://203.0.113.10:8088/mobile-app-backend-mock/";
+                String ss = serverUrl("http://203.0.113.10:8088/mobile-app-backend-mock/");
                 handle = MAsyncHttpClient.get(context, ss + sid + ".json", responseHandler); // JSON Data
                 break;
             case 3: //use api for server data

@@ -7,6 +7,6 @@ import com.dranolix.android.api.timecube.meta.ZKResponseEntity;
  * 以ZKResponseEntity返回结果的回调
  * 
  */
-public interface ObjectCallback2 {
-    void done(ZKResponseEntity result, IZKException e);
+public interface ObjectCallback2<T> {
+    void done(ZKResponseEntity<T> result, IZKException e);
 }

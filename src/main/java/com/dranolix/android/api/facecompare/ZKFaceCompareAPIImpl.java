@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.dranolix.android.api.MAsyncHttpClient;
+import com.dranolix.android.api.ZKTimeCubeHelper;
 import com.dranolix.android.api.callback.OperateCallback;
 import com.dranolix.android.api.callback.QueryListCallback;
 import com.dranolix.android.api.exception.IZKException;
@@ -32,7 +33,7 @@ import org.apache.http.entity.StringEntity;
 @SuppressWarnings("deprecation")
 class ZKFaceCompareAPIImpl {
 
-    private static String urlPrefix = "http://203.0.113.10:8081/authen_ActServer/";
+    private static String urlPrefix = ZKTimeCubeHelper.serverUrl("http://203.0.113.10:8081/authen_ActServer/");
 
     private static final String TAG = ZKMessageConstants.class.getCanonicalName();
 

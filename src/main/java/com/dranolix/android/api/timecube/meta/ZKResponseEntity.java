@@ -42,7 +42,7 @@ public class ZKResponseEntity<T> {
 					: null;
 		}
 
-		public Object getResults() {
+		public T getResults() {
 			return results;
 		}
 

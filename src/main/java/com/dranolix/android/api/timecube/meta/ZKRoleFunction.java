@@ -1,0 +1,7 @@
+package com.dranolix.android.api.timecube.meta;
+
+/**
+ * 角色下的一项功能
+ */
+public class ZKRoleFunction {
+}

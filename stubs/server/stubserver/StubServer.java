@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's HTTP/JSON server (stubs/server): a small server on 127.0.0.1 answering
+ * the app's m/apiv1 endpoints in the envelopes the app parses, computed from its own state
+ * (ServerState, started from data.json). Not the real service.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    public static final String SUCCESS = "00000000";
+    public static final String SESSION_INVALID = "EG000001";
+
+    /** One endpoint: gets the call, answers the whole reply envelope. */
+    public interface Endpoint {
+        JSONObject handle(Call call);
+    }
+
+    /** A request: its envelope, its params and the account of its session (null for none). */
+    public static class Call {
+        public final String path;
+        public final JSONObject envelope;
+        public final JSONObject params;
+        public final JSONObject user;
+        public final byte[] body;
+
+        Call(String path, JSONObject envelope, JSONObject user, byte[] body) {
+            this.path = path;
+            this.envelope = envelope;
+            JSONObject payload = envelope.getJSONObject("payload");
+            JSONObject params = payload == null ? null : payload.getJSONObject("params");
+            this.params = params == null ? new JSONObject() : params;
+            this.user = user;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> publicEndpoints = new HashMap<>();
+    public final ServerState state;
+
+    public StubServer(int port) throws IOException {
+        state = new ServerState();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.createContext("/", this::serve);
+        state.portalUrl = url();
+        AccountEndpoints.register(this);
+    }
+
+    /** Starts a server on a free port of this machine and points the app at it. */
+    public static StubServer startForApp() throws IOException {
+        StubServer s = new StubServer(0);
+        s.server.start();
+        System.setProperty("timecube.server", s.url());
+        return s;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** An endpoint that needs a live session. */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** An endpoint that is called before a session exists. */
+    public void onPublic(String path, Endpoint endpoint) {
+        publicEndpoints.put(path, endpoint);
+    }
+
+    public static JSONObject ok(Object results) {
+        JSONObject payload = new JSONObject();
+        payload.put("dataFmt", 1);
+        if (results != null) {
+            payload.put("results", results);
+        }
+        return reply(SUCCESS, "success", payload);
+    }
+
+    public static JSONObject fail(String code, String message) {
+        JSONObject payload = new JSONObject();
+        payload.put("dataFmt", 1);
+        return reply(code, message, payload);
+    }
+
+    public static JSONObject reply(String code, String message, JSONObject payload) {
+        JSONObject reply = new JSONObject();
+        reply.put("code", code);
+        reply.put("message", message);
+        reply.put("payload", payload);
+        return reply;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] body = readAll(exchange.getRequestBody());
+        JSONObject reply;
+        try {
+            reply = dispatch(path, exchange.getRequestHeaders().getFirst("Content-Type"), body);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = fail("EG999999", String.valueOf(e));
+        }
+        byte[] out = (reply == null ? "" : reply.toJSONString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    synchronized JSONObject dispatch(String path, String contentType, byte[] body) {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        JSONObject envelope = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+        Endpoint open = publicEndpoints.get(path);
+        if (open != null) {
+            return open.handle(new Call(path, envelope, state.sessions.get(envelope.getString("sessionId")), body));
+        }
+        Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null) {
+            return null;
+        }
+        JSONObject user = state.sessions.get(envelope.getString("sessionId"));
+        if (user == null) {
+            return fail(SESSION_INVALID, "session is invalid");
+        }
+        return endpoint.handle(new Call(path, envelope, user, body));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the server alone: java stubserver.StubServer [port] */
+    public static void main(String[] args) throws IOException {
+        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        s.server.start();
+        System.out.println("server replacement at " + s.url() + " (run the app with -Dtimecube.server=" + s.url() + ")");
+    }
+}
