@@ -12,7 +12,7 @@ import static stubserver.StubServer.ok;
 
 class AccountEndpoints {
 
-    static void register(StubServer server) {
+    AccountEndpoints(StubServer server) {
         ServerState state = server.state;
         server.onPublic("m/apiv1/account/login", call -> login(state, call));
         server.on("m/apiv1/account/logout", call -> {

@@ -51,6 +51,7 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> publicEndpoints = new HashMap<>();
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     public final ServerState state;
 
     public StubServer(int port) throws IOException {
@@ -59,12 +60,26 @@ public class StubServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         state.portalUrl = url();
-        AccountEndpoints.register(this);
+        // each area registers its endpoints and keeps its own state
+        for (Object area : new Object[]{new AccountEndpoints(this), new ContactEndpoints(this),
+                new RequestEndpoints(this), new FieldEndpoints(this), new AttendanceEndpoints(this),
+                new SystemEndpoints(this)}) {
+            areas.put(area.getClass(), area);
+        }
     }
 
-    /** Starts a server on a free port of this machine and points the app at it. */
+    /** The area of the given class, for areas that read each other's state. */
+    public <T> T area(Class<T> type) {
+        return type.cast(areas.get(type));
+    }
+
+    /**
+     * Starts a server for the app: on the port of the timecube.server setting if it is set,
+     * otherwise on a free port of this machine, and then points the setting at it.
+     */
     public static StubServer startForApp() throws IOException {
-        StubServer s = new StubServer(0);
+        String setting = System.getProperty("timecube.server");
+        StubServer s = new StubServer(setting == null ? 0 : java.net.URI.create(setting).getPort());
         s.server.start();
         System.setProperty("timecube.server", s.url());
         return s;

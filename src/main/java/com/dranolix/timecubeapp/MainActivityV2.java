@@ -58,7 +58,7 @@ import com.dranolix.timecubeapp.services.DataSynchronizationService;
 import com.dranolix.timecubeapp.services.DownLoadImgService;
 import com.dranolix.timecubeapp.services.LegWorkService;
 import com.dranolix.timecubeapp.services.LocService;
-import com.dranolix.timecubeapp.services.MessagePushService;
+import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
 import com.dranolix.timecubeapp.services.StatisticsService;
 import com.dranolix.timecubeapp.services.UserService;
 import com.dranolix.timecubeapp.utils.ChartUtil;
@@ -437,14 +437,14 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
 
     public void initializeMessagePushAndRegClient() {
         try {
-            String clientId = MessagePushService.getInstance().getClientId();
+            String clientId = ZKMessagePushAPI.getClientId();
             Log.d(TAG, "get clientId:" + clientId);
             // The alias is bound only after the server has accepted the push client id.
             DataSynchronizationService.getInstance().regClinetID(getApplicationContext(), UserService.companyId, clientId, new OperateCallback() {
                 @Override
                 public void done(Map<String, Object> map, IZKException e) {
                     if (e == null) {
-                        boolean result = MessagePushService.bindAlias(UserService.timeCubeUserId);
+                        boolean result = ZKMessagePushAPI.bindAlias(UserService.timeCubeUserId);
                         Log.d(TAG, "bindAlias result:" + result);
                     }
 
@@ -933,7 +933,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
             // arrays.
             Integer msgCodeStart = 4 == i ? Integer.valueOf(4006) : Integer.valueOf(ZKMessageConstants.MSG_CODE_START_ARRAY[i]);
             Integer msgCodeEnd = 4 == i ? Integer.valueOf(4006) : Integer.valueOf(ZKMessageConstants.MSG_CODE_END_ARRAY[i]);
-            isExit = MessagePushService.queryMessageListCount(UserService.companyId, toCubeUserId, msgCodeStart, msgCodeEnd, 0, null, null) > 0 ? true : false;
+            isExit = ZKMessagePushAPI.queryMessageListCount(UserService.companyId, toCubeUserId, msgCodeStart, msgCodeEnd, 0, null, null) > 0 ? true : false;
 
             if (isExit) {
                 Log.d(TAG, "Message exit new. i = " + i);

@@ -20,7 +20,7 @@ import com.dranolix.android.api.APIApplication;
 import com.dranolix.android.api.ZKTimeCubeHelper;
 import com.dranolix.timecubeapp.business.BaseBusiness;
 import com.dranolix.timecubeapp.channel.ChannelControl;
-import com.dranolix.timecubeapp.services.MessagePushService;
+import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
 import com.dranolix.timecubeapp.utils.BugCrashHandler;
 import com.quanetia.android.dialog.entity.DialogInfo;
 import com.quanetia.android.flurry.DataAnalyticsHelper;
@@ -91,7 +91,7 @@ public class TimecubeApplication extends MultiDexApplication {
         DialogInfo.setmContext(this);
 
 
-        MessagePushService.getInstance().initialize(getApplicationContext());
+        ZKMessagePushAPI.initialize(getApplicationContext());
         initFlurry();
         initUMeng();
 
@@ -132,10 +132,10 @@ public class TimecubeApplication extends MultiDexApplication {
             }
         });
 
+        ChannelControl.initChanneletting();
         // Uses the same base URL as the API helper, so update checks follow the configured server.
         ZKMobilUpdate.initUpdate(this, ZKTimeCubeHelper.getUrl(), "YOUR_UPDATE_APP_ID");
 
-        ChannelControl.initChanneletting();
         // Registers share-platform keys from string resources. This is the private initUmeng,
         // distinct from the analytics initUMeng above.
         initUmeng();

@@ -13,9 +13,9 @@ public class ChannelControl {
 
 	public static String	WIRELESSAPSSID = "MG";
 
-	public static String webUrlPrefix = "http://webportal.example/";
+	public static String webUrlPrefix = ZKTimeCubeHelper.serverUrl("http://webportal.example/");
 
-	public static String urlPrefix = "http://service.example/";
+	public static String urlPrefix = ZKTimeCubeHelper.serverUrl("http://service.example/");
 
 	/**
 	 * Pushes the static fields into the library, so changes made to them later are not seen unless

@@ -152,10 +152,7 @@ public class DepartmentDao extends AbstractDao<Department, String> {
     
     @Override
     protected String updateKeyAfterInsert(Department entity, long rowId) {
-        // After an insert, overwrites dept_id with the rowid as a string. For example rowId 42
-        // gives "42", replacing any id that was set before.
-        entity.setDept_id(rowId+"");
-        return rowId+"";
+        return entity.getDept_id();
     }
     
     @Override

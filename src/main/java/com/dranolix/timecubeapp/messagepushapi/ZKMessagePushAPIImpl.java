@@ -166,10 +166,11 @@ public class ZKMessagePushAPIImpl {
     }
 
     /**
-     * Deletes by primary key, so messageId must be the table key.
+     * Deletes the rows with this messageId; the table key is the row's own id.
      */
     public static void deleteMessage(Long messageId) {
         DBManager dbManager = new DBManager<>(mContext,Message.class);
-        dbManager.deleteByKey(messageId);
+        dbManager.getTDao().deleteInTx(dbManager.getTDao().queryBuilder()
+                .where(MessageDao.Properties.MessageId.eq(messageId)).list());
     }
 }

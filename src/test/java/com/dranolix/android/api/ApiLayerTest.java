@@ -16,7 +16,6 @@ import com.dranolix.android.api.timecube.meta.ZKLoginEntity;
 import com.dranolix.android.api.timecube.meta.ZKResponseEntity;
 import com.dranolix.android.api.util.SharePreferencesManager;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
     private static StubServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void startServer() {
+        server = TestServer.get();
     }
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -9,7 +9,7 @@ import com.dranolix.timecubeapp.BaseActivity;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.adapters.CommonAdapter;
 import com.dranolix.timecubeapp.database.Message;
-import com.dranolix.timecubeapp.services.MessagePushService;
+import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
 import com.quanetia.android.widget.listview.ReFlashListView;
 
 import java.util.ArrayList;
@@ -139,13 +139,13 @@ public abstract class MessagePushBaseActivity extends BaseActivity implements Re
      * @return 从数据库获取到的数据
      */
     public List<Message> loadData(int curPage, int pageSize) {
-        return MessagePushService.queryMessageList(getToCmpId(), getToCudeId(),
+        return ZKMessagePushAPI.queryMessageList(getToCmpId(), getToCudeId(),
                 msgStart, msgEnd,
                 null, pageSize, curPage);
     }
 
     public int loadDataTotalSize() {
-        return MessagePushService.queryMessageListCount(getToCmpId(), getToCudeId(),
+        return ZKMessagePushAPI.queryMessageListCount(getToCmpId(), getToCudeId(),
                 msgStart, msgEnd,
                 null, null, null).intValue();
     }

@@ -12,7 +12,7 @@ import com.dranolix.timecubeapp.activity.approval.RequestHistoryActivity;
 import com.dranolix.timecubeapp.activity.approval.WaitOrRecordReviewActivity;
 import com.dranolix.timecubeapp.adapters.RequestAndReviewAdapter;
 import com.dranolix.timecubeapp.database.Message;
-import com.dranolix.timecubeapp.services.MessagePushService;
+import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
 import com.dranolix.timecubeapp.services.UserService;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class RequestAndReviewActivity extends MessagePushBaseActivity {
                 mAdapter.notifyDataSetChanged();
                 List<Message> tempList = new ArrayList<Message>();
                 tempList.add(message);
-                MessagePushService.updateMessageListStatus(tempList);
+                ZKMessagePushAPI.updateMessageListStatus(tempList);
 
                 if (UserService.roleReviewerId.equals("app.mine.approve")) {
                     Intent intentTemp = new Intent();

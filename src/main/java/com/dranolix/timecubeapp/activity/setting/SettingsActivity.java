@@ -28,7 +28,7 @@ import com.dranolix.timecubeapp.business.BaseBusiness;
 import com.dranolix.timecubeapp.channel.ChannelControl;
 import com.dranolix.timecubeapp.receiver.LocationServiceReceiver;
 import com.dranolix.timecubeapp.services.LocService;
-import com.dranolix.timecubeapp.services.MessagePushService;
+import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
 import com.quanetia.android.dialog.entity.DialogInfo;
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity {
                     ((Activity)context).finish();
                     // The push alias is unbound after navigation, while UserService.timeCubeUserId
                     // still holds the old user's id.
-                    boolean result = MessagePushService.unBindAlias(UserService.timeCubeUserId,true);
+                    boolean result = ZKMessagePushAPI.unBindAlias(UserService.timeCubeUserId,true);
                     Log.d("unBindAlias", "unBindAlias timeCubeUserId:" + UserService.timeCubeUserId+",result:"+result);
 
                     // The flag is reset so that the next signed-in user can be notified again by
