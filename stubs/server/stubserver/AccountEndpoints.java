@@ -7,6 +7,11 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
@@ -42,7 +47,75 @@ class AccountEndpoints {
             return ok(results);
         });
         server.on("m/apiv1/account/retrieveuserinfo", call -> ok(userInfo(call.user)));
+        server.on("m/apiv1/account/chgpwd", call -> {
+            if (!call.user.getString("passwordMd5").equals(call.params.getString("password"))) {
+                return fail("E1ASU206", "The password is wrong");
+            }
+            call.user.put("passwordMd5", call.params.getString("newPassword"));
+            return ok(null);
+        });
+        server.on("m/apiv1/account/modifyuserinfo", call -> {
+            JSONObject p = call.params;
+            if (p.containsKey("name")) {
+                call.user.put("name", p.getString("name"));
+            }
+            if (p.containsKey("gender")) {
+                call.user.put("gender", p.getIntValue("gender"));
+            }
+            if (p.containsKey("birthday")) {
+                call.user.put("birthday", new SimpleDateFormat("yyyy-MM-dd").format(new Date(p.getLongValue("birthday"))));
+            }
+            JSONObject reply = ok(null);
+            reply.getJSONObject("payload").put("timeCubeUserId", call.user.getString("zkCloudId"));
+            return reply;
+        });
+        server.on("m/apiv1/account/chguserportrait", call -> {
+            call.user.put("headPortrait", call.params.getString("headPortrait"));
+            return ok(null);
+        });
+        server.on("m/apiv1/file/uploadFileToLocal", call -> {
+            byte[] file = call.files.get("file");
+            if (file == null) {
+                return fail("E1FIL001", "no file");
+            }
+            String name = "files/" + call.user.getString("empId") + "-" + (uploads.size() + 1) + ".jpg";
+            uploads.put(name, file);
+            JSONObject results = new JSONObject();
+            results.put("fileName", state.portalUrl + name);
+            return ok(results);
+        });
+        server.page("files/", uploads::get);
+        server.on("m/apiv1/account/queryusagestatistics", call -> {
+            JSONObject user = call.user;
+            int invited = 0;
+            for (int i = 0; i < state.employees.size(); i++) {
+                if (user.getString("phone").equals(state.employees.getJSONObject(i).getString("invitedBy"))) {
+                    invited++;
+                }
+            }
+            JSONObject results = new JSONObject();
+            results.put("invitCount", invited);
+            results.put("loginCount", user.getIntValue("loginCount"));
+            return ok(results);
+        });
+        server.on("m/apiv1/account/terminaterelationship", call -> {
+            if (!call.params.getString("cmpId").equals(call.user.getString("cmpId"))) {
+                return fail("E1ACM002", "not bound to this company");
+            }
+            call.user.remove("cmpId");
+            return ok(new JSONArray());
+        });
+        server.on("m/apiv1/account/bindcompany", call -> {
+            if (!state.company.getString("cmpId").equals(call.params.getString("cmpId"))) {
+                return fail("E1ACM001", "company does not exist");
+            }
+            call.user.put("cmpId", call.params.getString("cmpId"));
+            call.user.put("jobNumber", call.params.getString("jobNumber"));
+            return ok(null);
+        });
     }
+
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     static JSONObject userInfo(JSONObject user) {
         JSONObject info = new JSONObject();
@@ -57,7 +130,7 @@ class AccountEndpoints {
         if (user == null) {
             return fail("E1ASU205", "The account does not exist");
         }
-        if (!ServerState.md5(user.getString("password")).equals(call.params.getString("password"))) {
+        if (!user.getString("passwordMd5").equals(call.params.getString("password"))) {
             return fail("E1ASU206", "The password is wrong");
         }
         JSONObject results = new JSONObject();
@@ -76,6 +149,7 @@ class AccountEndpoints {
         payload.put("isAdmin", user.getBooleanValue("isAdmin"));
         payload.put("headPortrait", user.getString("headPortrait"));
         reply.put("sessionId", state.openSession(user));
+        user.put("loginCount", user.getIntValue("loginCount") + 1);
         return reply;
     }
 }

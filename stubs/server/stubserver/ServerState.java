@@ -21,6 +21,8 @@ public class ServerState {
     public final JSONObject company;
     public final JSONArray departments;
     public final JSONArray employees;
+    /** the company's field-work and attendance settings, the app's latest version, new features */
+    public final JSONObject settings;
     public final Map<String, JSONObject> sessions = new HashMap<>();
     public String portalUrl;
 
@@ -34,6 +36,12 @@ public class ServerState {
         company = data.getJSONObject("company");
         departments = data.getJSONArray("departments");
         employees = data.getJSONArray("employees");
+        settings = data.getJSONObject("settings");
+        for (int i = 0; i < employees.size(); i++) {
+            JSONObject e = employees.getJSONObject(i);
+            e.put("passwordMd5", md5(e.getString("password")));
+            e.remove("password");
+        }
     }
 
     /** The employee whose phone or e-mail is this account, or null. */

@@ -29,6 +29,11 @@ public class StubServer {
         JSONObject handle(Call call);
     }
 
+    /** Raw content under a path prefix (uploaded files, the portal's pages): bytes, or null. */
+    public interface Page {
+        byte[] get(String path);
+    }
+
     /** A request: its envelope, its params and the account of its session (null for none). */
     public static class Call {
         public final String path;
@@ -36,6 +41,8 @@ public class StubServer {
         public final JSONObject params;
         public final JSONObject user;
         public final byte[] body;
+        /** uploaded files of a multipart request, by field name */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Call(String path, JSONObject envelope, JSONObject user, byte[] body) {
             this.path = path;
@@ -52,6 +59,7 @@ public class StubServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> publicEndpoints = new HashMap<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     public final ServerState state;
 
     public StubServer(int port) throws IOException {
@@ -63,7 +71,7 @@ public class StubServer {
         // each area registers its endpoints and keeps its own state
         for (Object area : new Object[]{new AccountEndpoints(this), new ContactEndpoints(this),
                 new RequestEndpoints(this), new FieldEndpoints(this), new AttendanceEndpoints(this),
-                new SystemEndpoints(this)}) {
+                new SystemEndpoints(this), new RegisterEndpoints(this)}) {
             areas.put(area.getClass(), area);
         }
     }
@@ -98,6 +106,11 @@ public class StubServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Raw content served for GETs whose path starts with prefix. */
+    public void page(String prefix, Page page) {
+        pages.put(prefix, page);
+    }
+
     /** An endpoint that is called before a session exists. */
     public void onPublic(String path, Endpoint endpoint) {
         publicEndpoints.put(path, endpoint);
@@ -129,6 +142,18 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] body = readAll(exchange.getRequestBody());
+        for (Map.Entry<String, Page> page : pages.entrySet()) {
+            byte[] content = path.startsWith(page.getKey()) ? page.getValue().get(path) : null;
+            if (content != null) {
+                exchange.getResponseHeaders().set("Content-Type", path.endsWith(".html")
+                        ? "text/html;charset=utf-8" : "application/octet-stream");
+                exchange.sendResponseHeaders(200, content.length == 0 ? -1 : content.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(content);
+                }
+                return;
+            }
+        }
         JSONObject reply;
         try {
             reply = dispatch(path, exchange.getRequestHeaders().getFirst("Content-Type"), body);
@@ -145,11 +170,17 @@ public class StubServer {
     }
 
     synchronized JSONObject dispatch(String path, String contentType, byte[] body) {
-        String text = new String(body, StandardCharsets.UTF_8).trim();
-        JSONObject envelope = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+        Map<String, byte[]> files = new HashMap<>();
+        JSONObject envelope;
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            envelope = Multipart.toEnvelope(contentType, body, files);
+        } else {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            envelope = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+        }
         Endpoint open = publicEndpoints.get(path);
         if (open != null) {
-            return open.handle(new Call(path, envelope, state.sessions.get(envelope.getString("sessionId")), body));
+            return withFiles(new Call(path, envelope, state.sessions.get(envelope.getString("sessionId")), body), files, open);
         }
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
@@ -159,7 +190,12 @@ public class StubServer {
         if (user == null) {
             return fail(SESSION_INVALID, "session is invalid");
         }
-        return endpoint.handle(new Call(path, envelope, user, body));
+        return withFiles(new Call(path, envelope, user, body), files, endpoint);
+    }
+
+    private static JSONObject withFiles(Call call, Map<String, byte[]> files, Endpoint endpoint) {
+        call.files.putAll(files);
+        return endpoint.handle(call);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
