@@ -333,21 +333,6 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
 
             if (empListAdapter == null) {
                 Log.d("emplist","emplist adapter null=");
-                // Section counts are built only when the adapter is first made. Later reloads
-                // reuse the same mIndexer, so its letter positions keep the counts of the first
-                // load even after a sync adds or removes employees.
-                counts = new int[sections.length];
-                for (Employee emp : mEmpList) {
-                    String firstCharacter = emp.getSort_key();
-                    Log.d("tag","firstCharacter="+firstCharacter);
-                    int index = ALL_CHARACTER.indexOf(firstCharacter);
-                    // Each count goes to the slot of the sort key's position in ALL_CHARACTER, so
-                    // "A" counts in slot 0 and "#" in slot 26. A sort key outside those 27
-                    // characters gives -1 here and throws, so every stored sort key must be one of
-                    // them.
-                    counts[index]++;
-                }
-                mIndexer = new ZKSectionIndexer(sections, counts);
                 empListAdapter = new EmpListAdapter(mEmpList, mIndexer, 0, this);
                 mEmpLV.setAdapter(empListAdapter);
             } else {
@@ -357,14 +342,29 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
             }
 
         } else {
-            // A search replaces mEmpList with a new list, while the bladeView index still points
-            // at positions from the full sorted list. This branch expects empListAdapter to exist
-            // already, which the null-keyword load in onCreate takes care of.
+            // A search replaces mEmpList with a new list. This branch expects empListAdapter to
+            // exist already, which the null-keyword load in onCreate takes care of.
             mEmpList = DBMulManager.getEmpByName(getApplicationContext(), empName);
 
             empListAdapter.onDataSetChanged(mEmpList);
 
         }
+
+        // Section counts are built again from the list now shown, after every load, sync or
+        // search, so the headers and the letter bar use this list's positions.
+        counts = new int[sections.length];
+        for (Employee emp : mEmpList) {
+            String firstCharacter = emp.getSort_key();
+            Log.d("tag","firstCharacter="+firstCharacter);
+            int index = ALL_CHARACTER.indexOf(firstCharacter);
+            // Each count goes to the slot of the sort key's position in ALL_CHARACTER, so
+            // "A" counts in slot 0 and "#" in slot 26. A sort key outside those 27
+            // characters gives -1 here and throws, so every stored sort key must be one of
+            // them.
+            counts[index]++;
+        }
+        mIndexer = new ZKSectionIndexer(sections, counts);
+        empListAdapter.setIndexer(mIndexer);
     }
 
     public void getDeptList(String empName) {
@@ -503,11 +503,10 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 102:
-                // Request code 102 is answered with a call through the department adapter. This
-                // assumes deptListAdapter was made, which is true once the department tab has been
-                // shown.
+                // Request code 102 is answered with a call through the adapter of the tab shown,
+                // whose call button asked for the permission.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    deptListAdapter.call();
+                    (mEmpRadio.isChecked() ? empListAdapter : deptListAdapter).call();
                 } else {
                     ZKTools.toastShow("CALL_PHONE Denied");
                 }
