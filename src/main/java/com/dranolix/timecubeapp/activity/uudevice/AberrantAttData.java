@@ -56,7 +56,7 @@ public class AberrantAttData {
             R.color.absent,
             R.color.field_out,
             R.color.sign_card,
-            R.color.punch_card_err
+            R.color.business_trip
     };
     private static final int[] TYPE_NAME = new int[]{
             R.string.clock_in,

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dranolix.timecubeapp.R;
+import com.dranolix.timecubeapp.channel.ChannelControl;
 import com.dranolix.timecubeapp.database.UuDevice;
 import com.dranolix.timecubeapp.task.UUAsyncTask;
 import com.dranolix.timecubeapp.utils.Constants;
@@ -95,7 +96,8 @@ public class DeviceParamsActivity extends UUBaseActivity implements View.OnClick
                 rebootWifi();
                 break;
             case R.id.uu_set_deviceName: // 输入设备名
-                DeviceInfoInputActivity.startEditName(mContext, REQUEST_COD_EDIT_NAME, mDeviceName.getDescriptionText());
+                DeviceInfoInputActivity.startEditName(mContext, REQUEST_COD_EDIT_NAME,
+                        mDeviceName.getDescriptionText().replaceFirst("^" + ChannelControl.WIRELESSAPSSID + "-", ""));
                 break;
             case R.id.uu_set_devicePwd: // 输入设备密码
                 // An empty old value is passed, so the password editor always starts blank.

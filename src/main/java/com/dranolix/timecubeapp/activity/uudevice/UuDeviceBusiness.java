@@ -314,18 +314,18 @@ public class UuDeviceBusiness {
         earlyOut += datum.getLeaveMin();
         ot += datum.getOtMin();
         // Absent minutes count as absence when the day is flagged absenteeism, otherwise as
-        // punch-card error; the sums are minutes despite the Hours setters.
+        // punch-card error.
         if (datum.isAbsenteeism()) {
           absence += datum.getAbsentMin();
         } else if (datum.getAbsentMin() != 0) {
           pcErr += datum.getAbsentMin();
         }
       }
-      myAtt.setTotalLateInHours(lateIn);
-      myAtt.setTotalEarlyOutHours(earlyOut);
-      myAtt.setTotalOtHours(ot);
-      myAtt.setTotalAbsenceHours(absence);
-      myAtt.setPunchCardErrorHours(pcErr);
+      myAtt.setTotalLateInHours(lateIn / 60f);
+      myAtt.setTotalEarlyOutHours(earlyOut / 60f);
+      myAtt.setTotalOtHours(ot / 60f);
+      myAtt.setTotalAbsenceHours(absence / 60f);
+      myAtt.setPunchCardErrorHours(pcErr / 60f);
     }
     return myAtt;
   }
