@@ -71,7 +71,7 @@ public class StubServer {
         // each area registers its endpoints and keeps its own state
         for (Object area : new Object[]{new AccountEndpoints(this), new ContactEndpoints(this),
                 new RequestEndpoints(this), new FieldEndpoints(this), new AttendanceEndpoints(this),
-                new SystemEndpoints(this), new RegisterEndpoints(this)}) {
+                new SystemEndpoints(this), new RegisterEndpoints(this), new PushMessages(this)}) {
             areas.put(area.getClass(), area);
         }
     }
