@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -23,7 +23,8 @@ public class ServerState {
     public final JSONArray employees;
     /** the company's field-work and attendance settings, the app's latest version, new features */
     public final JSONObject settings;
-    public final Map<String, JSONObject> sessions = new HashMap<>();
+    /** session id → employee, in the order the sessions were opened */
+    public final Map<String, JSONObject> sessions = new LinkedHashMap<>();
     public String portalUrl;
 
     public ServerState() {

@@ -107,9 +107,7 @@ public class WorkAholicsRankAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(path, holder.empImg);
 
                 float totalHour = item.getAttTime();
-                // Integer division when getTotalOtMins is integral: 90 minutes gives 1, not 1.5,
-                // and anything under 60 gives 0 and hides the overtime bar.
-                float totalOTHour = item.getTotalOtMins() / 60;
+                float totalOTHour = item.getTotalOtMins() / 60f;
                 float total = totalOTHour;
 
                 //normal work hour
@@ -135,8 +133,8 @@ public class WorkAholicsRankAdapter extends BaseAdapter {
                 holder.normalHourPic.invalidate();
 
 
-                // The overtime view is never set back to hidden when this is false, so a recycled
-                // row can show a stale overtime bar.
+                // A recycled row hides the overtime bar again when this one has none.
+                holder.otHourPic.setVisibility(View.GONE);
                 if (totalOTHour > 0) {
                     holder.otHourPic.setVisibility(View.VISIBLE);
                     //ot work time

@@ -22,7 +22,7 @@ public class ZKTime5MyAtt implements Parcelable {
     }
 
     /**
-     * Reads seven floats, matching the seven writes in writeToParcel one for one.
+     * Reads eight floats, matching the eight writes in writeToParcel one for one.
      */
     protected ZKTime5MyAtt(Parcel in) {
         totalLeaveHours = in.readFloat();
@@ -31,6 +31,7 @@ public class ZKTime5MyAtt implements Parcelable {
         totalLateInHours = in.readFloat();
         totalOtHours = in.readFloat();
         totalOutSizeHours = in.readFloat();
+        punchCardErrorHours = in.readFloat();
         totalBusinessHours = in.readFloat();
     }
 
@@ -131,7 +132,7 @@ public class ZKTime5MyAtt implements Parcelable {
 
     /**
      * The write order must match the Parcel constructor: leave, absence, early out, late in,
-     * overtime, outside, business.
+     * overtime, outside, punch error, business.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -141,6 +142,7 @@ public class ZKTime5MyAtt implements Parcelable {
         dest.writeFloat(totalLateInHours);
         dest.writeFloat(totalOtHours);
         dest.writeFloat(totalOutSizeHours);
+        dest.writeFloat(punchCardErrorHours);
         dest.writeFloat(totalBusinessHours);
     }
 }
