@@ -49,7 +49,8 @@ public class ServerState {
     public JSONObject findAccount(String account) {
         for (int i = 0; i < employees.size(); i++) {
             JSONObject e = employees.getJSONObject(i);
-            if (account != null && (account.equals(e.getString("phone")) || account.equalsIgnoreCase(e.getString("email")))) {
+            if (account != null && !account.isEmpty()
+                    && (account.equals(e.getString("phone")) || account.equalsIgnoreCase(e.getString("email")))) {
                 return e;
             }
         }
