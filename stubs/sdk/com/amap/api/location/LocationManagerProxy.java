@@ -24,15 +24,18 @@ public class LocationManagerProxy {
     private static final String AMAP_NETWORK = "lbs";
     private static LocationManagerProxy instance;
 
+    private final Context mAppContext;
     private final LocationManager mLocationManager;
     private final Map<AMapLocationListener, List<LocationListener>> mListeners = new HashMap<AMapLocationListener, List<LocationListener>>();
 
     private LocationManagerProxy(Context context) {
-        mLocationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        mAppContext = context.getApplicationContext();
+        mLocationManager = (LocationManager) mAppContext.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** One proxy per application (a new application, e.g. after a restart, gets its own). */
     public static synchronized LocationManagerProxy getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mAppContext != context.getApplicationContext()) {
             instance = new LocationManagerProxy(context);
         }
         return instance;

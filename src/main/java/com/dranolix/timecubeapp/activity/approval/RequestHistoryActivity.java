@@ -79,6 +79,8 @@ public class RequestHistoryActivity extends BaseActivity implements ReFlashListV
                 }
             }
         });
+        // The first tab is focused when the screen opens, so its list loads.
+        mHistoryAllBtn.requestFocus();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RequestReviewActivity extends BaseActivity {
      * badge.
      */
     private void getLastSendFailDraftCount() {
-        QueryBuilder queryBuilder = new DBManager<DraftApproval>(
+        QueryBuilder queryBuilder = new DBManager<DraftApproval, Long>(
                 getApplicationContext(), DraftApproval.class).getTDao().queryBuilder();
         // The ordering has no effect on count.
         long draftCount = queryBuilder
