@@ -125,7 +125,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 
         // 重置整个app的时候在主页显示上次登录的账号
         String account = SharePreferencesManager
-                .getSavedAccount(this);
+                .getAccount(this);
         if (!ZKTool.checkStringNull(account)) {
             mDirectConnLayout.setVisibility(View.VISIBLE);
             if (mPhoneView != null) {
@@ -240,6 +240,9 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 
     public void attemptLogin(View view) {
         checkDeviceMode(true);
+        if (isFinishing()) {
+            return;
+        }
 
         // Reset errors.
         mPhoneView.setError(null);

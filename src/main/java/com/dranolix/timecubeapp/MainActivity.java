@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 			new ClockTask().execute();
 		}break;
 		case R.id.pre_clock:
-			startActivity(new Intent(this, PreClockInActivity.class));
+			startActivity(new Intent(this, PreClockInActivityV2.class));
 			break;
 		case R.id.field_clock:
 			startActivity(new Intent(this, FieldClockInActivity.class));

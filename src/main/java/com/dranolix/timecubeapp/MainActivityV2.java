@@ -61,6 +61,7 @@ import com.dranolix.timecubeapp.services.LocService;
 import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
 import com.dranolix.timecubeapp.services.StatisticsService;
 import com.dranolix.timecubeapp.services.UserService;
+import com.dranolix.timecubeapp.task.UUReportFormAsyncTask;
 import com.dranolix.timecubeapp.utils.ChartUtil;
 import com.dranolix.timecubeapp.utils.ZKTools;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
@@ -427,6 +428,8 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
 
         requestLocEmpList();
 
+        getAttSettingConfig();
+
 
     }
 
@@ -668,6 +671,14 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
     }
 
     private void loadUuDeviceWeekData() {
+        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.chart_leader_board_layout);
+        // The device task shows its dialog when it starts, so it is started on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new WeeklyReportChartTask(MainActivityV2.this, mContext, UUReportFormAsyncTask.MODE_WEEK_STATE, 7, layout).execute();
+            }
+        });
     }
 
     private void createLeaderBoardChart() {

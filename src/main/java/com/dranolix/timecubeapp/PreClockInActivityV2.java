@@ -256,8 +256,8 @@ public class PreClockInActivityV2 extends MapActivity {
                 int reqHeight = bitmapTmp.getHeight();
                 optionsTmp.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-                int height = bitmap.getWidth();
-                int width = bitmap.getHeight();
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
                 mIcon = BitmapUtil.scaleImage(bitmap, reqWidth, reqHeight, width,
                         height);
             }

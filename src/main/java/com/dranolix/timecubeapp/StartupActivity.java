@@ -133,7 +133,7 @@ public class StartupActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
-            if (position == mViewList.size() - 1 && positionOffsetPixels == 0) {
+            if (position == mViewList.size() - 1 && positionOffsetPixels == 0 && !isFinishing()) {
                 SharePreferencesManager.putExtra(this, "is_startup", true);
                 startActivity(new Intent(StartupActivity.this, LoginActivity.class));
                 finish();

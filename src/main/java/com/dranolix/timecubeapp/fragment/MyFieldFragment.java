@@ -80,11 +80,10 @@ public class MyFieldFragment extends Fragment implements ReFlashListView.OnRefre
         Log.d("FieldClockInActivity", "MyFieldFragment onHiddenChanged.hidden " + hidden);
         mIsHidden = hidden;
         // Each time the fragment is shown, it reloads from page 1 behind a progress dialog.
-        // mCurPage is not reset here, so this fetches whatever page is current while still
-        // replacing the list.
         if (!mIsHidden) {
             ZKCustomDialogUtils.show(getActivity(), 0);
             DataAnalyticsHelper.logEvent("移动外勤-我的外出", true);
+            mCurPage = 1;
             requestMyField(null, true);
         }
     }

@@ -628,6 +628,7 @@ public class PositionTrackFragment extends Fragment implements View.OnClickListe
                 // the callback.
                 mHistoryTrackList.clear();
                 mHistoryTrackLV.setVisibility(View.VISIBLE);
+                mCurPage = 1;
                 requestHistoryTrack(null, true);
                 break;
             case R.id.pre_day_btn:
@@ -665,6 +666,7 @@ public class PositionTrackFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onRefresh(ReFlashListView view) {
+        mCurPage = 1;
         requestHistoryTrack(view, true);
 
     }

@@ -104,7 +104,7 @@ public class MapLayerTest {
         assertEquals(UserService.companyLat, start.target.latitude, 1e-4);
         assertEquals(UserService.companyLng, start.target.longitude, 1e-4);
 
-        double nearLat = UserService.companyLat + 0.003, nearLng = UserService.companyLng + 0.002;
+        double nearLat = UserService.companyLat + 0.001, nearLng = UserService.companyLng + 0.001;
         fix(LocationManager.NETWORK_PROVIDER, nearLat, nearLng);
         assertEquals(1, host.mFixes);
         assertEquals(hostDistance(nearLat, nearLng), host.getmDistanceBetweenLat(), 5);

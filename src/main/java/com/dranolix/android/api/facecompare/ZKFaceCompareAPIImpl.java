@@ -11,6 +11,7 @@ import com.dranolix.android.api.ZKTimeCubeHelper;
 import com.dranolix.android.api.callback.OperateCallback;
 import com.dranolix.android.api.callback.QueryListCallback;
 import com.dranolix.android.api.exception.IZKException;
+import com.dranolix.android.api.exception.ZKHttpException;
 import com.dranolix.android.api.exception.ZKOperateFailException;
 import com.dranolix.android.api.exception.ZKParseJsonException;
 import com.dranolix.android.api.facecompare.meta.CmpToFace;
@@ -48,10 +49,12 @@ class ZKFaceCompareAPIImpl {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Log.e(TAG, "registerCustom success code:" + statusCode);
+                        parseResponse(responseBody, callback);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        callback.done(null, null, new ZKHttpException(statusCode));
                         if (responseBody == null) {
                             return;
                         }
@@ -73,14 +76,16 @@ class ZKFaceCompareAPIImpl {
         cmpToFace.setIsSyn(isSyn);
 
         Log.d(TAG, "registerCustom compare2Faces1to1:" + new StringEntity(JSON.toJSONString(cmpToFace), "utf-8"));
-        return MAsyncHttpClient.post(context, urlPrefix + "registerCustom", new StringEntity(JSON.toJSONString(cmpToFace), "utf-8"), new AsyncHttpResponseHandler() {
+        return MAsyncHttpClient.post(context, urlPrefix + "compare2Faces1to1", new StringEntity(JSON.toJSONString(cmpToFace), "utf-8"), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Log.e(TAG, "compare2Faces1to1 success code:" + statusCode);
+                        parseResponse(responseBody, callback);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        callback.done(null, null, new ZKHttpException(statusCode));
                         if (responseBody == null) {
                             return;
                         }
@@ -91,6 +96,17 @@ class ZKFaceCompareAPIImpl {
                         }
                     }
                 });
+    }
+
+    /**
+     * 解析人脸接口的响应Json（结果列表），交给回调
+     */
+    private static void parseResponse(byte[] responseBody, QueryListCallback<ZKApproval> callback) {
+        try {
+            ZKTimeCubeHelper.parseListResponse(new String(responseBody, "utf-8"), ZKApproval.class, callback);
+        } catch (UnsupportedEncodingException e) {
+            Log.e(TAG, Log.getStackTraceString(e));
+        }
     }
 
     /**

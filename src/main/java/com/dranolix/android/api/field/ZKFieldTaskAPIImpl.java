@@ -789,9 +789,8 @@ public class ZKFieldTaskAPIImpl {
     }
 
     /**
-     * Reads payload.results.employeeList. The head passed to the callback is null even though
-     * totalRecords is collected, so callers of both getLegWorkRetLocTask overloads get no record
-     * count.
+     * Reads payload.results.employeeList and returns "totalRecords" in the head map, so paged
+     * callers can tell how many tasks there are.
      */
     @SuppressWarnings("unchecked")
     private static void parseRetLocTaskResponse(String response, Class<?> c, QueryListCallback callback) {
@@ -811,7 +810,7 @@ public class ZKFieldTaskAPIImpl {
 
                 List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(records.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
 
-                callback.done(null, recordlist, null);
+                callback.done(payloadHead, recordlist, null);
             }
         } catch (Exception e) {
             IZKException exception = new ZKParseJsonException();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dranolix.android.api.util.SharePreferencesManager;
 import com.dranolix.timecubeapp.BaseActivity;
 import com.dranolix.timecubeapp.R;
+import com.dranolix.timecubeapp.utils.ZKTools;
 
 public class AccountTypeActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AccountTypeActivity";
@@ -27,6 +28,12 @@ public class AccountTypeActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        String phoneOrEmail = getIntent().getStringExtra("phoneOrEmail");
+        if (ZKTools.checkIfEmail(phoneOrEmail)) {
+            email = phoneOrEmail;
+        } else {
+            phone = phoneOrEmail;
+        }
         initView();
     }
 
@@ -53,6 +60,13 @@ public class AccountTypeActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void goNextActivity(){
+        if (!TextUtils.isEmpty(email)) {
+            // 邮箱账号通过激活邮件完成注册
+            Intent intent = new Intent(this, RegisterEmailActivateActivity.class);
+            intent.putExtra("email", email);
+            startActivity(intent);
+            return;
+        }
         Intent intent = new Intent(this,RegisterSmsCaptchaActivity.class);
         intent.putExtra("phoneOrEmail",getIntent().getStringExtra("phoneOrEmail"));
         startActivity(intent);

@@ -45,6 +45,15 @@ public class RegisterEmailActivateActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // polling stopped in onPause (e.g. while the user reads the activation mail) goes on
+        if (mTimer != null) {
+            beginPollRegStatus();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (mTimer != null) {

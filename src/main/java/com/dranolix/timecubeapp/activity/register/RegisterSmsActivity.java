@@ -194,6 +194,7 @@ public class RegisterSmsActivity extends BaseActivity implements View.OnClickLis
                                     ZKCustomDialogUtils.cancel();
                                     if (null == e) {
                                         Intent intent = new Intent(RegisterSmsActivity.this, RegisterSuccessActivity.class);
+                                        intent.putExtra("phone", mPhone);
                                         startActivity(intent);
                                     } else {
                                         // Error

@@ -67,9 +67,8 @@ public class RealeaseBindComponyActivity extends BaseActivity {
         // companyId is concatenated with an empty string so that setText gets a String; a bare
         // number would be read as a resource id.
         mCmpId.setText(UserService.companyId + "");
-        // The placeholder text shows only when no creator job number is set; if one is set, the
-        // field is blanked rather than showing that number.
-        mEmpId.setText(TextUtils.isEmpty(UserService.creatorJobNumber) ? getString(R.string.str_unbind_empid) : "");
+        // The placeholder text shows only when no creator job number is set.
+        mEmpId.setText(TextUtils.isEmpty(UserService.creatorJobNumber) ? getString(R.string.str_unbind_empid) : UserService.creatorJobNumber);
     }
 
     /**

@@ -1,0 +1,326 @@
+package com.dranolix.timecubeapp.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dranolix.android.api.ZKTimeCubeHelper;
+import com.dranolix.android.api.exception.IZKException;
+import com.dranolix.android.api.oa.meta.ZKApproval;
+import com.dranolix.android.api.timecube.meta.ZKLoginEntity;
+import com.dranolix.android.api.timecube.meta.ZKResponseEntity;
+import com.dranolix.android.api.util.SharePreferencesManager;
+import com.dranolix.timecubeapp.BindComponyActivity;
+import com.dranolix.timecubeapp.ComingFeatureActivity;
+import com.dranolix.timecubeapp.Config;
+import com.dranolix.timecubeapp.R;
+import com.dranolix.timecubeapp.activity.approval.RequestHistoryActivity;
+import com.dranolix.timecubeapp.activity.approval.WaitOrRecordReviewActivity;
+import com.dranolix.timecubeapp.activity.message.MessageCenterActivity;
+import com.dranolix.timecubeapp.activity.message.RequestAndReviewActivity;
+import com.dranolix.timecubeapp.database.DaoSession;
+import com.dranolix.timecubeapp.database.Message;
+import com.dranolix.timecubeapp.database.util.DBHelper;
+import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
+import com.dranolix.timecubeapp.services.FaceAuthenService;
+import com.dranolix.timecubeapp.services.RequestService;
+import com.dranolix.timecubeapp.services.UserService;
+import com.igexin.sdk.PushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import stubserver.PushMessages;
+import stubserver.ServerState;
+import testsupport.Await;
+import testsupport.Session;
+import testsupport.TestServer;
+
+/** R6 pushed approval messages, O1 new features, O2 binding to a company, O3 face calls. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static final String ADMIN_CUBE_ID = "9001";
+    private static final String EMPLOYEE_CUBE_ID = "9002";
+    private Context mContext;
+    private int mNotified;
+
+    @Before
+    @After
+    public void dropSession() throws Exception {
+        // The session is process-wide, while each test has a new application and database.
+        Field session = DBHelper.class.getDeclaredField("mDaoSession");
+        session.setAccessible(true);
+        DaoSession open = (DaoSession) session.get(null);
+        if (open != null) {
+            open.getDatabase().close();
+        }
+        session.set(null, null);
+        mContext = RuntimeEnvironment.getApplication();
+    }
+
+    /** R6: a submitted leave reaches the reviewer by push: stored, counted unread, listed; opening it marks it read. */
+    @Test
+    public void pushedApprovalMessageIsStoredCountedListedAndRead() {
+        PushMessages push = TestServer.get().area(PushMessages.class);
+        push.take(ADMIN_CUBE_ID);
+        Session.login("13800000002", "User12345");
+        submitLeave();
+
+        Session.login("13800000001", "Admin12345");
+        assertEquals(1, deliver(push, ADMIN_CUBE_ID));
+        assertEquals(1, mNotified);
+
+        ActivityController<MessageCenterActivity> center = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        ListView categories = (ListView) center.get().findViewById(R.id.message_center_listview);
+        assertEquals("1", unreadShown(categories, 3));
+        categories.performItemClick(null, 3, 3);
+        Intent opened = shadowOf(center.get()).getNextStartedActivity();
+        assertEquals(RequestAndReviewActivity.class.getName(), opened.getComponent().getClassName());
+
+        RequestAndReviewActivity list = Robolectric.buildActivity(RequestAndReviewActivity.class, opened).setup().get();
+        assertEquals(1, list.mList.size());
+        Message message = list.mList.get(0);
+        assertEquals("Wang Fang", message.getFromName());
+        assertEquals(Integer.valueOf(0), message.getApproveStatus());
+        assertEquals(Integer.valueOf(3001), message.getMsgCode());
+        // the header row of the refreshable list comes first
+        list.mMessageListView.performItemClick(null, 1, 0);
+        Intent review = shadowOf(list).getNextStartedActivity();
+        assertEquals(WaitOrRecordReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(0, review.getIntExtra("type", -1));
+
+        center.pause().resume();
+        assertNull(unreadShown(categories, 3));
+        assertEquals(0L, (long) ZKMessagePushAPI.queryMessageListCount(UserService.companyId, ADMIN_CUBE_ID,
+                3000, 3999, 0, null, null));
+    }
+
+    /** R6: the review reaches the applicant, whose message opens the request history, not the review. */
+    @Test
+    public void reviewedRequestReachesTheApplicant() throws Exception {
+        PushMessages push = TestServer.get().area(PushMessages.class);
+        push.take(EMPLOYEE_CUBE_ID);
+        Session.login("13800000002", "User12345");
+        String uid = submitLeave();
+        Session.login("13800000001", "Admin12345");
+        final Object[] result = new Object[2];
+        RequestService.getInstance().reviewApplication(mContext, UserService.companyId, uid, 1, RequestService.REVIEW_DENY,
+                (params, e) -> {
+                    result[0] = e;
+                    result[1] = Boolean.TRUE;
+                });
+        Await.until(() -> result[1] != null);
+        assertNull(result[0]);
+
+        Session.login("13800000002", "User12345");
+        assertEquals(1, deliver(push, EMPLOYEE_CUBE_ID));
+        RequestAndReviewActivity list = Robolectric.buildActivity(RequestAndReviewActivity.class).setup().get();
+        assertEquals(1, list.mList.size());
+        assertEquals("Li Ming", list.mList.get(0).getFromName());
+        assertEquals(Integer.valueOf(2), list.mList.get(0).getApproveStatus());
+        list.mMessageListView.performItemClick(null, 1, 0);
+        assertEquals(RequestHistoryActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** O1: the new features are listed; a vote is counted once. */
+    @Test
+    public void newFeaturesListedAndAVoteCounted() {
+        Session.login("13800000003", "User12345");
+        ComingFeatureActivity activity = Robolectric.buildActivity(ComingFeatureActivity.class).setup().get();
+        ListView features = (ListView) activity.findViewById(R.id.feature_listview);
+        Await.until(() -> features.getAdapter().getCount() == 2);
+        View row = features.getAdapter().getView(0, null, features);
+        assertEquals("Shift scheduling", ((TextView) row.findViewById(R.id.feature_name)).getText().toString());
+        String before = ((TextView) row.findViewById(R.id.feature_supports)).getText().toString();
+        int votes = Integer.parseInt(before.split(" ")[0]);
+        Button vote = (Button) row.findViewById(R.id.feature_vote_btn);
+        assertTrue(vote.isEnabled());
+
+        vote.performClick();
+        Await.until(() -> ((TextView) features.getAdapter().getView(0, null, features)
+                .findViewById(R.id.feature_supports)).getText().toString().startsWith((votes + 1) + " "));
+        assertFalse(features.getAdapter().getView(0, null, features).findViewById(R.id.feature_vote_btn).isEnabled());
+    }
+
+    /** O2: an account without a company binds to one on the bind page; the next log-in finds the company. */
+    @Test
+    public void accountWithoutCompanyBindsAndNextLogInFindsIt() {
+        String phone = "13800000071";
+        JSONObject user = newAccountWithoutCompany(phone);
+        try {
+            // log in as the start page does: the account has no company
+            final ZKResponseEntity<?>[] reply = new ZKResponseEntity<?>[1];
+            UserService.getInstance().logIn(phone, "User12345", mContext, ZKLoginEntity.class, (r, e) -> reply[0] = r);
+            Await.until(() -> reply[0] != null);
+            assertNull(((ZKLoginEntity) reply[0].getPayload().getResults()).getCmpId());
+            ZKTimeCubeHelper.setSessionId(reply[0].getSessionId());
+            SharePreferencesManager.saveAccount(mContext, phone);
+            SharePreferencesManager.savePwd(mContext, "User12345");
+
+            Intent intent = new Intent(mContext, BindComponyActivity.class);
+            intent.putExtra("isLogin", true);
+            BindComponyActivity activity = Robolectric.buildActivity(BindComponyActivity.class, intent).setup().get();
+            EditText cmpId = (EditText) activity.findViewById(R.id.bind_cmp_id);
+            EditText jobNumber = (EditText) activity.findViewById(R.id.bind_job_number);
+            View bind = activity.findViewById(R.id.bind_compony_btn);
+
+            // the company number is a number, and the job number is given
+            cmpId.setText("10x1");
+            jobNumber.setText("0071");
+            bind.performClick();
+            assertEquals(activity.getString(R.string.prompt_bind_compony_input), dialogMessage());
+            // an unknown company is refused by the server
+            cmpId.setText("9999");
+            bind.performClick();
+            Await.until(() -> "company does not exist".equals(dialogMessage()));
+            assertNull(user.getString("cmpId"));
+
+            cmpId.setText("1001");
+            bind.performClick();
+            Await.until(activity::isFinishing);
+            Intent restart = shadowOf(activity).getNextStartedActivity();
+            assertEquals(mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName()).getComponent(),
+                    restart.getComponent());
+
+            Session.login(phone, "User12345");
+            assertEquals("1001", UserService.companyId);
+            assertEquals("0071", user.getString("jobNumber"));
+        } finally {
+            TestServer.get().state.employees.remove(user);
+        }
+    }
+
+    /** O3: a face registered, then compared: the same picture passes, another does not, an unknown face is refused. */
+    @Test
+    public void faceRegisteredAndCompared() throws Exception {
+        Session.login("13800000001", "Admin12345");
+        String face = Base64.encodeToString(new byte[]{1, 2, 3, 4, 5}, Base64.DEFAULT);
+        String other = Base64.encodeToString(new byte[]{5, 4, 3, 2, 1}, Base64.DEFAULT);
+
+        Object[] registered = faceCall(cb -> FaceAuthenService.getInstance().registerCustom(mContext, 7, "Li Ming", face, cb));
+        int customId = Integer.parseInt(((ZKApproval) ((List<?>) registered[0]).get(0)).getUid());
+
+        Object[] same = faceCall(cb -> FaceAuthenService.getInstance().compare2Faces1to1(mContext, "key", 7, customId, face, 1, cb));
+        assertEquals(1, ((ZKApproval) ((List<?>) same[0]).get(0)).getApproveStatus());
+        Object[] different = faceCall(cb -> FaceAuthenService.getInstance().compare2Faces1to1(mContext, "key", 7, customId, other, 1, cb));
+        assertEquals(2, ((ZKApproval) ((List<?>) different[0]).get(0)).getApproveStatus());
+        Object[] unknown = faceCall(cb -> FaceAuthenService.getInstance().compare2Faces1to1(mContext, "key", 8, customId, face, 1, cb));
+        assertNull(unknown[0]);
+        assertEquals("no such face", ((IZKException) unknown[1]).getMessage());
+    }
+
+    // ---- helpers
+
+    /** leave asked by the logged-in employee, reviewed by the admin (2001); its uid */
+    private String submitLeave() {
+        final Object[] result = new Object[2];
+        try {
+            long start = System.currentTimeMillis() + 24 * 3600 * 1000L;
+            RequestService.getInstance().askForLeave(mContext, UserService.empId, "2001", UserService.companyId,
+                    start, start + 3600 * 1000L, "Family matters", "1", (params, e) -> {
+                        result[0] = e;
+                        result[1] = Boolean.TRUE;
+                    });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Await.until(() -> result[1] != null);
+        assertNull(result[0]);
+        List<JSONObject> requests = TestServer.get().area(stubserver.RequestEndpoints.class).requests;
+        return requests.get(requests.size() - 1).getString("uid");
+    }
+
+    /**
+     * What the push service does for the logged-in user: the messages waiting on the server for
+     * this alias, delivered to the app through the push client. Counts the dashboard notices.
+     */
+    private int deliver(PushMessages push, String alias) {
+        ZKMessagePushAPI.bindAlias(alias);
+        mContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mNotified++;
+            }
+        }, new IntentFilter(Config.MESSAGE_FILTER));
+        List<String> messages = push.take(alias);
+        for (String message : messages) {
+            assertTrue(PushManager.getInstance().deliver(mContext, alias, message.getBytes(StandardCharsets.UTF_8)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return messages.size();
+    }
+
+    /** the unread count a category row shows, null when hidden */
+    private static String unreadShown(ListView categories, int type) {
+        TextView count = (TextView) categories.getAdapter().getView(type, null, categories).findViewById(R.id.message_center_count);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : null;
+    }
+
+    private interface FaceCall {
+        void run(com.dranolix.android.api.callback.QueryListCallback<ZKApproval> callback) throws Exception;
+    }
+
+    /** {results, error} of one face call */
+    private static Object[] faceCall(FaceCall call) throws Exception {
+        final Object[] result = new Object[3];
+        call.run((head, list, e) -> {
+            result[0] = list;
+            result[1] = e;
+            result[2] = Boolean.TRUE;
+        });
+        Await.until(() -> result[2] != null);
+        return result;
+    }
+
+    private static JSONObject newAccountWithoutCompany(String phone) {
+        ServerState state = TestServer.get().state;
+        JSONObject old = state.findAccount(phone);
+        if (old != null) {
+            state.employees.remove(old);
+        }
+        JSONObject user = new JSONObject();
+        user.put("empId", "2071");
+        user.put("zkCloudId", "9071");
+        user.put("phone", phone);
+        user.put("name", "New Hire");
+        user.put("isAdmin", false);
+        user.put("headPortrait", "");
+        user.put("funcs", new com.alibaba.fastjson.JSONArray());
+        user.put("passwordMd5", ServerState.md5("User12345"));
+        state.employees.add(user);
+        return user;
+    }
+
+    private static String dialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.dialog_message);
+        return message == null ? null : message.getText().toString();
+    }
+}
