@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+import testsupport.Database;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,14 +32,7 @@ public class DatabaseTest {
     @Before
     @After
     public void dropSession() throws Exception {
-        // The session is process-wide, while each test has a new application and database.
-        Field session = DBHelper.class.getDeclaredField("mDaoSession");
-        session.setAccessible(true);
-        DaoSession open = (DaoSession) session.get(null);
-        if (open != null) {
-            open.getDatabase().close();
-        }
-        session.set(null, null);
+        Database.reset();
         mContext = RuntimeEnvironment.getApplication();
     }
 

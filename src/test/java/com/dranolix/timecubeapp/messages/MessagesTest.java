@@ -33,9 +33,7 @@ import com.dranolix.timecubeapp.activity.approval.RequestHistoryActivity;
 import com.dranolix.timecubeapp.activity.approval.WaitOrRecordReviewActivity;
 import com.dranolix.timecubeapp.activity.message.MessageCenterActivity;
 import com.dranolix.timecubeapp.activity.message.RequestAndReviewActivity;
-import com.dranolix.timecubeapp.database.DaoSession;
 import com.dranolix.timecubeapp.database.Message;
-import com.dranolix.timecubeapp.database.util.DBHelper;
 import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
 import com.dranolix.timecubeapp.services.FaceAuthenService;
 import com.dranolix.timecubeapp.services.RequestService;
@@ -52,13 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.PushMessages;
 import stubserver.ServerState;
 import testsupport.Await;
+import testsupport.Database;
 import testsupport.Session;
 import testsupport.TestServer;
 
@@ -73,14 +71,7 @@ public class MessagesTest {
     @Before
     @After
     public void dropSession() throws Exception {
-        // The session is process-wide, while each test has a new application and database.
-        Field session = DBHelper.class.getDeclaredField("mDaoSession");
-        session.setAccessible(true);
-        DaoSession open = (DaoSession) session.get(null);
-        if (open != null) {
-            open.getDatabase().close();
-        }
-        session.set(null, null);
+        Database.reset();
         mContext = RuntimeEnvironment.getApplication();
     }
 

@@ -22,10 +22,8 @@ import com.dranolix.android.api.timecube.meta.ZKResponseEntity;
 import com.dranolix.android.api.util.SharePreferencesManager;
 import com.dranolix.timecubeapp.EmployeeDetailActivity;
 import com.dranolix.timecubeapp.R;
-import com.dranolix.timecubeapp.database.DaoSession;
 import com.dranolix.timecubeapp.database.Department;
 import com.dranolix.timecubeapp.database.Employee;
-import com.dranolix.timecubeapp.database.util.DBHelper;
 import com.dranolix.timecubeapp.database.util.DBManager;
 import com.dranolix.timecubeapp.database.util.DBMulManager;
 import com.dranolix.timecubeapp.models.AllTCDataEntity;
@@ -41,12 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ContactEndpoints;
 import testsupport.Await;
+import testsupport.Database;
 import testsupport.Session;
 import testsupport.TestServer;
 
@@ -59,7 +57,7 @@ public class EmployeeListActivityTest {
 
     @Before
     public void logInAndLoadTheBook() throws Exception {
-        dropDaoSession();
+        Database.reset();
         mContext = RuntimeEnvironment.getApplication();
         Session.login("13800000001", "Admin12345");
         mContacts = TestServer.get().area(ContactEndpoints.class);
@@ -71,7 +69,7 @@ public class EmployeeListActivityTest {
         for (String empId : mAdded) {
             mContacts.removeEmployee(empId);
         }
-        dropDaoSession();
+        Database.reset();
     }
 
     /** C1: employees added on the server arrive by the incremental sync, grouped by letter; search. */
@@ -230,16 +228,5 @@ public class EmployeeListActivityTest {
 
     private static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    /** The DAO session is process-wide, while each test has a new application and database. */
-    private static void dropDaoSession() throws Exception {
-        Field session = DBHelper.class.getDeclaredField("mDaoSession");
-        session.setAccessible(true);
-        DaoSession open = (DaoSession) session.get(null);
-        if (open != null) {
-            open.getDatabase().close();
-        }
-        session.set(null, null);
     }
 }

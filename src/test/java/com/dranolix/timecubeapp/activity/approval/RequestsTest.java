@@ -29,9 +29,7 @@ import com.dranolix.android.api.oa.meta.ZKApproval;
 import com.dranolix.android.api.util.SharePreferencesManager;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.adapters.DraftBoxAdapter;
-import com.dranolix.timecubeapp.database.DaoSession;
 import com.dranolix.timecubeapp.database.DraftApproval;
-import com.dranolix.timecubeapp.database.util.DBHelper;
 import com.dranolix.timecubeapp.database.util.DBManager;
 import com.dranolix.timecubeapp.services.RequestService;
 import com.dranolix.timecubeapp.services.UserService;
@@ -51,7 +49,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -61,6 +58,7 @@ import java.util.Map;
 
 import stubserver.RequestEndpoints;
 import testsupport.Await;
+import testsupport.Database;
 import testsupport.Session;
 import testsupport.TestServer;
 
@@ -72,14 +70,7 @@ public class RequestsTest {
     @Before
     @After
     public void dropDatabaseSession() throws Exception {
-        // the session is process-wide, while each test has a new application and database
-        Field session = DBHelper.class.getDeclaredField("mDaoSession");
-        session.setAccessible(true);
-        DaoSession open = (DaoSession) session.get(null);
-        if (open != null) {
-            open.getDatabase().close();
-        }
-        session.set(null, null);
+        Database.reset();
         mApp = RuntimeEnvironment.getApplication();
     }
 

@@ -25,11 +25,9 @@ import android.widget.TextView;
 import com.dranolix.android.api.attendance.meta.ZKTime5AllAtt;
 import com.dranolix.android.api.attendance.meta.ZKTime5MyAtt;
 import com.dranolix.timecubeapp.R;
-import com.dranolix.timecubeapp.database.DaoSession;
 import com.dranolix.timecubeapp.database.UuDetailData;
 import com.dranolix.timecubeapp.database.UuDevice;
 import com.dranolix.timecubeapp.database.UuSummaryData;
-import com.dranolix.timecubeapp.database.util.DBHelper;
 import com.dranolix.timecubeapp.database.util.DBManager;
 import com.dranolix.timecubeapp.database.util.DBMulManager;
 import com.dranolix.timecubeapp.models.UuDeviceReportForm;
@@ -56,6 +54,7 @@ import java.util.List;
 import java.util.Locale;
 
 import testsupport.Await;
+import testsupport.Database;
 import testsupport.Session;
 
 /** U1-U4: the UU device over the phone's Wi-Fi, with the device stand-in at the gateway. */
@@ -73,14 +72,7 @@ public class UuDeviceTest {
 
     @After
     public void resetDeviceAndDatabase() throws Exception {
-        // the database is new for each test, the device stand-in lives for the process
-        Field session = DBHelper.class.getDeclaredField("mDaoSession");
-        session.setAccessible(true);
-        DaoSession open = (DaoSession) session.get(null);
-        if (open != null) {
-            open.getDatabase().close();
-        }
-        session.set(null, null);
+        Database.reset();
         resetDevice();
         UdkHelper.handle = 0;
         UdkHelper.cleanLastError();
