@@ -41,7 +41,6 @@ import com.dranolix.timecubeapp.services.LegWorkService;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.widget.listview.ReFlashListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,11 +134,6 @@ public class FieldWorkTest {
     }
 
     /** F1: an employee gets the punch and records tabs; a field manager also tasks and tracks, and switches between the two views. */
-    @After
-    public void dropTheLocationProxy() throws Exception {
-        Locations.dropProxy();
-    }
-
     @Test
     public void hubTabsFollowTheRole() throws Exception {
         Session.login("13800000002", "User12345");

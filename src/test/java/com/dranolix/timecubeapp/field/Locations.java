@@ -9,11 +9,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.amap.api.location.LocationManagerProxy;
-
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The host's location for the field screens: permission, and GPS fixes. */
@@ -21,20 +18,9 @@ final class Locations {
     private Locations() {
     }
 
-    /**
-     * Grants the location permission. The location stand-in keeps one proxy of the first test's
-     * LocationManager; each test has its own, so the proxy is dropped here.
-     */
+    /** Grants the location permission. */
     static void allow() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        dropProxy();
-    }
-
-    /** After a test: the next test's screens get a proxy of their own LocationManager. */
-    static void dropProxy() throws Exception {
-        Field instance = LocationManagerProxy.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** a fix of the host's GPS at this point, after the screens' location interval */

@@ -63,8 +63,7 @@ public class PreClockInTest {
     private final AttSettingConfig mSettings = Config.AttSettingConfig;
 
     @After
-    public void dropTheLocationProxy() throws Exception {
-        Locations.dropProxy();
+    public void restoreTheSettings() {
         Config.AttSettingConfig = mSettings;
     }
 
