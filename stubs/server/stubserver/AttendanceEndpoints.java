@@ -20,15 +20,11 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +35,7 @@ import java.util.Map;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 
 public class AttendanceEndpoints {
     /** the shift of a working day, minutes of the day */
@@ -109,7 +106,7 @@ public class AttendanceEndpoints {
                 return fail("E1ATT001", "yearMonth is not a month");
             }
             List<JSONObject> ranks = ranks(cmpId(call), month);
-            JSONObject reply = page(ranks, call.params.getIntValue("curPage"), call.params.getIntValue("pageSize"));
+            JSONObject reply = page(ranks, call.params.getIntValue("curPage"), call.params.getIntValue("pageSize"), null);
             JSONObject results = new JSONObject();
             results.put("monthWorkRankList", reply.getJSONObject("payload").remove("results"));
             reply.getJSONObject("payload").put("results", results);
@@ -136,7 +133,7 @@ public class AttendanceEndpoints {
                     row.put("value", e.minutes);
                     rows.add(row);
                 }
-                return page(rows, 1, rows.size());
+                return page(rows, 1, rows.size(), null);
             });
         }
         mock("Att.QueryPersonalAttLogs", () -> {
@@ -144,7 +141,7 @@ public class AttendanceEndpoints {
             for (Event e : events(mockUser(), thisMonth())) {
                 rows.add(log(e));
             }
-            return page(rows, 1, rows.size());
+            return page(rows, 1, rows.size(), null);
         });
         mock("Att.PersonalAttStatistics", () -> {
             JSONObject user = mockUser();
@@ -178,13 +175,13 @@ public class AttendanceEndpoints {
                     row.put("totalMinus", e.minutes);
                     rows.add(row);
                 }
-                return page(rows, 1, rows.size());
+                return page(rows, 1, rows.size(), null);
             });
         }
         mock("Att.QueryWorkaholicsRankFromYesterday", () -> {
             long yesterday = dayStart(System.currentTimeMillis()) - DAY;
             List<JSONObject> ranks = ranks(mockCmpId(), new long[]{yesterday, yesterday + DAY});
-            JSONObject reply = page(ranks, 1, ranks.size());
+            JSONObject reply = page(ranks, 1, ranks.size(), null);
             reply.getJSONObject("payload").put("stdDayH", DAY_MINUTES / 60);
             reply.getJSONObject("payload").put("workDay", yesterday);
             return reply;
@@ -208,12 +205,7 @@ public class AttendanceEndpoints {
      * day of the month the punches listed under "n" in "days" (none: absent, one: punch error).
      */
     private void seed() {
-        JSONObject data;
-        try (InputStream in = AttendanceEndpoints.class.getResourceAsStream("attendance.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject data = ServerState.load("attendance.json");
         long today = dayStart(System.currentTimeMillis());
         Calendar from = Calendar.getInstance();
         from.setTimeInMillis(today);
@@ -701,24 +693,7 @@ public class AttendanceEndpoints {
             }
         }
         rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("commitDate")).reversed());
-        return page(rows, call.params.getIntValue("curPage"), call.params.getIntValue("pageSize"));
-    }
-
-    /** a reply with one page of rows as results and the paging fields in the payload */
-    private static JSONObject page(List<JSONObject> rows, int curPage, int pageSize) {
-        curPage = Math.max(curPage, 1);
-        pageSize = pageSize > 0 ? pageSize : Math.max(rows.size(), 1);
-        JSONArray results = new JSONArray();
-        for (int i = (curPage - 1) * pageSize; i < Math.min(rows.size(), curPage * pageSize); i++) {
-            results.add(rows.get(i));
-        }
-        JSONObject reply = ok(results);
-        JSONObject payload = reply.getJSONObject("payload");
-        payload.put("curPage", curPage);
-        payload.put("pageSize", pageSize);
-        payload.put("totalPages", (rows.size() + pageSize - 1) / pageSize);
-        payload.put("totalRecords", rows.size());
-        return reply;
+        return page(rows, call.params.getIntValue("curPage"), call.params.getIntValue("pageSize"), null);
     }
 
     /** the company's employees by hours worked in the range, most first; overtime beside */

@@ -20,21 +20,18 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 
 public class FieldEndpoints {
     /** the refusal of a clock-in by location (ZKStatusCode.PRE_SIGN_FAIL_CODE) */
@@ -111,8 +108,8 @@ public class FieldEndpoints {
             JSONObject task = task(call.params.getString("locTaskId"));
             List<JSONObject> rows = new ArrayList<>();
             if (task != null) {
-                long first = dayStart(call.params.getLongValue("startDate"));
-                for (long day = dayStart(call.params.getLongValue("endDate")); day >= first; day = dayStart(day - DAY / 2)) {
+                long first = AttendanceEndpoints.dayStart(call.params.getLongValue("startDate"));
+                for (long day = AttendanceEndpoints.dayStart(call.params.getLongValue("endDate")); day >= first; day = AttendanceEndpoints.dayStart(day - DAY / 2)) {
                     if (runsOn(task, day)) {
                         for (Object empId : task.getJSONArray("empIds")) {
                             rows.add(empFieldTask(mState.findEmployee((String) empId), task, day));
@@ -149,7 +146,7 @@ public class FieldEndpoints {
         });
         server.on("m/apiv1/legwork/track/query", call -> {
             JSONArray track = new JSONArray();
-            track.addAll(track(call.params.getString("empId"), dayStart(call.params.getLongValue("trackTimestamp"))));
+            track.addAll(track(call.params.getString("empId"), AttendanceEndpoints.dayStart(call.params.getLongValue("trackTimestamp"))));
             JSONObject results = new JSONObject();
             results.put("trackList", track);
             JSONObject reply = ok(results);
@@ -159,7 +156,7 @@ public class FieldEndpoints {
         // the employee's tasks of the day (or one row "no task")
         server.on("m/apiv1/legwork/historyTrack/day", call -> {
             JSONObject emp = mState.findEmployee(call.params.getString("empId"));
-            long day = dayStart(call.params.getLongValue("startDate"));
+            long day = AttendanceEndpoints.dayStart(call.params.getLongValue("startDate"));
             List<JSONObject> rows = new ArrayList<>();
             if (emp != null) {
                 for (JSONObject task : tasks) {
@@ -212,10 +209,10 @@ public class FieldEndpoints {
                 long first = Long.MAX_VALUE;
                 for (JSONObject task : tasks) {
                     if (task.getJSONArray("empIds").contains(emp.getString("empId"))) {
-                        first = Math.min(first, dayStart(task.getLongValue("createTimestamp")));
+                        first = Math.min(first, AttendanceEndpoints.dayStart(task.getLongValue("createTimestamp")));
                     }
                 }
-                for (long day = dayStart(System.currentTimeMillis()); day >= first; day = dayStart(day - DAY / 2)) {
+                for (long day = AttendanceEndpoints.dayStart(System.currentTimeMillis()); day >= first; day = AttendanceEndpoints.dayStart(day - DAY / 2)) {
                     for (JSONObject task : tasks) {
                         if (task.getJSONArray("empIds").contains(emp.getString("empId")) && runsOn(task, day)) {
                             rows.add(empFieldTask(emp, task, day));
@@ -229,13 +226,8 @@ public class FieldEndpoints {
 
     /** Tasks and tracks of field.json, their days counted back from today. */
     private void seed() {
-        JSONObject data;
-        try (InputStream in = FieldEndpoints.class.getResourceAsStream("field.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        long today = dayStart(System.currentTimeMillis());
+        JSONObject data = ServerState.load("field.json");
+        long today = AttendanceEndpoints.dayStart(System.currentTimeMillis());
         for (Object o : data.getJSONArray("tasks")) {
             JSONObject task = (JSONObject) o;
             long created = daysBefore(today, task.getIntValue("sinceDays"));
@@ -357,9 +349,9 @@ public class FieldEndpoints {
         row.put("locLatitude", task.getDoubleValue("locLatitude"));
         row.put("locLongtitude", task.getDoubleValue("locLongtitude"));
         row.put("empNum", task.getJSONArray("empIds").size());
-        long day = dayStart(System.currentTimeMillis());
+        long day = AttendanceEndpoints.dayStart(System.currentTimeMillis());
         for (int i = 0; i < 7 && !runsOn(task, day); i++) {
-            day = dayStart(day + DAY + DAY / 2);
+            day = AttendanceEndpoints.dayStart(day + DAY + DAY / 2);
         }
         row.put("startTime", day + minutes(task.getString("from")) * MINUTE);
         row.put("endTime", day + minutes(task.getString("to")) * MINUTE);
@@ -420,12 +412,12 @@ public class FieldEndpoints {
         List<JSONObject> track = new ArrayList<>();
         for (JSONObject point : points) {
             long time = point.getLongValue("localTime");
-            if (point.getString("empId").equals(empId) && time >= day && time < dayStart(day + DAY + DAY / 2)) {
+            if (point.getString("empId").equals(empId) && time >= day && time < AttendanceEndpoints.dayStart(day + DAY + DAY / 2)) {
                 track.add((JSONObject) point.clone());
             }
         }
         track.sort(Comparator.comparingLong((JSONObject p) -> p.getLongValue("localTime")));
-        boolean past = dayStart(day + DAY + DAY / 2) <= System.currentTimeMillis();
+        boolean past = AttendanceEndpoints.dayStart(day + DAY + DAY / 2) <= System.currentTimeMillis();
         for (int i = 0; i < track.size(); i++) {
             JSONObject point = track.get(i);
             if (i == 0) {
@@ -471,7 +463,7 @@ public class FieldEndpoints {
 
     /** Whether the task runs on this day: created by then, and the day's weekday (0 = Monday) in its cycle. */
     private static boolean runsOn(JSONObject task, long day) {
-        if (day < dayStart(task.getLongValue("createTimestamp"))) {
+        if (day < AttendanceEndpoints.dayStart(task.getLongValue("createTimestamp"))) {
             return false;
         }
         Calendar c = Calendar.getInstance();
@@ -483,37 +475,6 @@ public class FieldEndpoints {
             }
         }
         return false;
-    }
-
-    /** A reply with one page of rows (pageSize 0: all), under results.key (null: as results), and the paging fields. */
-    private static JSONObject page(List<JSONObject> rows, int curPage, int pageSize, String key) {
-        curPage = Math.max(curPage, 1);
-        pageSize = pageSize > 0 ? pageSize : Math.max(rows.size(), 1);
-        JSONArray list = new JSONArray();
-        for (int i = (curPage - 1) * pageSize; i < Math.min(rows.size(), curPage * pageSize); i++) {
-            list.add(rows.get(i));
-        }
-        JSONObject results = new JSONObject();
-        if (key != null) {
-            results.put(key, list);
-        }
-        JSONObject reply = ok(key == null ? list : results);
-        JSONObject payload = reply.getJSONObject("payload");
-        payload.put("curPage", curPage);
-        payload.put("pageSize", pageSize);
-        payload.put("totalPages", (rows.size() + pageSize - 1) / pageSize);
-        payload.put("totalRecords", rows.size());
-        return reply;
-    }
-
-    static long dayStart(long time) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
     }
 
     private static long daysBefore(long dayStart, int days) {

@@ -11,8 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -43,11 +41,7 @@ public class RegisterEndpoints {
     RegisterEndpoints(StubServer server) {
         this.server = server;
         ServerState state = server.state;
-        try (InputStream in = RegisterEndpoints.class.getResourceAsStream("register.json")) {
-            agents = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("agents");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        agents = ServerState.load("register.json").getJSONArray("agents");
         server.onPublic("m/apiv1/account/verify", call -> {
             if (state.findAccount(call.params.getString("username")) != null) {
                 return fail("E1ASU103", "The account already exists");

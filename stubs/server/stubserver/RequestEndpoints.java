@@ -8,13 +8,9 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -22,6 +18,7 @@ import java.util.List;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 
 public class RequestEndpoints {
     public static final int TYPE_LEAVE = 1;
@@ -57,11 +54,7 @@ public class RequestEndpoints {
     RequestEndpoints(StubServer server) {
         mServer = server;
         mState = server.state;
-        try (InputStream in = RequestEndpoints.class.getResourceAsStream("requests.json")) {
-            mSubevents = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("subevents");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        mSubevents = ServerState.load("requests.json").getJSONObject("subevents");
         server.on("m/apiv1/approve/signCard", call -> submit(call, TYPE_RE_CLOCK));
         server.on("m/apiv1/approve/askForLeave", call -> submit(call, TYPE_LEAVE));
         server.on("att/applyForOvertime", call -> submit(call, TYPE_OVERTIME));
@@ -189,19 +182,7 @@ public class RequestEndpoints {
             }
         }
         rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("commitDate")).reversed());
-        int curPage = Math.max(p.getIntValue("curPage"), 1);
-        int pageSize = p.getIntValue("pageSize") > 0 ? p.getIntValue("pageSize") : Math.max(rows.size(), 1);
-        JSONArray results = new JSONArray();
-        for (int i = (curPage - 1) * pageSize; i < Math.min(rows.size(), curPage * pageSize); i++) {
-            results.add(rows.get(i));
-        }
-        JSONObject reply = ok(results);
-        JSONObject payload = reply.getJSONObject("payload");
-        payload.put("curPage", curPage);
-        payload.put("pageSize", pageSize);
-        payload.put("totalPages", (rows.size() + pageSize - 1) / pageSize);
-        payload.put("totalRecords", rows.size());
-        return reply;
+        return page(rows, p.getIntValue("curPage"), p.getIntValue("pageSize"), null);
     }
 
     /** The reviewer named on a waiting request approves (1) or rejects (2) it. */

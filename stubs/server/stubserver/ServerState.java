@@ -28,12 +28,7 @@ public class ServerState {
     public String portalUrl;
 
     public ServerState() {
-        JSONObject data;
-        try (InputStream in = ServerState.class.getResourceAsStream("data.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject data = load("data.json");
         company = data.getJSONObject("company");
         departments = data.getJSONArray("departments");
         employees = data.getJSONArray("employees");
@@ -42,6 +37,15 @@ public class ServerState {
             JSONObject e = employees.getJSONObject(i);
             e.put("passwordMd5", md5(e.getString("password")));
             e.remove("password");
+        }
+    }
+
+    /** A data file beside this class. */
+    static JSONObject load(String name) {
+        try (InputStream in = ServerState.class.getResourceAsStream(name)) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

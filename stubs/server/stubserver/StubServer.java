@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -123,6 +125,27 @@ public class StubServer {
             payload.put("results", results);
         }
         return reply(SUCCESS, "success", payload);
+    }
+
+    /** A reply with one page of rows (pageSize 0: all), under results.key (null: as results), and the paging fields. */
+    public static JSONObject page(List<JSONObject> rows, int curPage, int pageSize, String key) {
+        curPage = Math.max(curPage, 1);
+        pageSize = pageSize > 0 ? pageSize : Math.max(rows.size(), 1);
+        JSONArray list = new JSONArray();
+        for (int i = (curPage - 1) * pageSize; i < Math.min(rows.size(), curPage * pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        JSONObject results = new JSONObject();
+        if (key != null) {
+            results.put(key, list);
+        }
+        JSONObject reply = ok(key == null ? list : results);
+        JSONObject payload = reply.getJSONObject("payload");
+        payload.put("curPage", curPage);
+        payload.put("pageSize", pageSize);
+        payload.put("totalPages", (rows.size() + pageSize - 1) / pageSize);
+        payload.put("totalRecords", rows.size());
+        return reply;
     }
 
     public static JSONObject fail(String code, String message) {
