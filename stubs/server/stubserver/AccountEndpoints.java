@@ -33,7 +33,12 @@ class AccountEndpoints {
             if (!state.company.getString("cmpId").equals(call.params.getString("cmpId"))) {
                 return fail("E1ACM001", "company does not exist");
             }
-            return ok(state.company);
+            // an account that has left the company: no relation, so no cmpId
+            JSONObject info = (JSONObject) state.company.clone();
+            if (!call.user.containsKey("cmpId")) {
+                info.remove("cmpId");
+            }
+            return ok(info);
         });
         server.on("m/apiv1/sys/retrievefuncs", call -> {
             JSONArray funcList = new JSONArray();
@@ -102,7 +107,8 @@ class AccountEndpoints {
             if (!call.params.getString("cmpId").equals(call.user.getString("cmpId"))) {
                 return fail("E1ACM002", "not bound to this company");
             }
-            call.user.remove("cmpId");
+            // the log-in still names the former company; its info then tells that the account has left
+            call.user.put("formerCmpId", call.user.remove("cmpId"));
             return ok(new JSONArray());
         });
         server.on("m/apiv1/account/bindcompany", call -> {
@@ -134,7 +140,7 @@ class AccountEndpoints {
             return fail("E1ASU206", "The password is wrong");
         }
         JSONObject results = new JSONObject();
-        results.put("cmpId", user.getString("cmpId"));
+        results.put("cmpId", user.containsKey("cmpId") ? user.getString("cmpId") : user.getString("formerCmpId"));
         results.put("ZK_AppPortalUrl", state.portalUrl);
         results.put("zkCloudId", user.getString("zkCloudId"));
         results.put("isAdmin", user.getBooleanValue("isAdmin"));

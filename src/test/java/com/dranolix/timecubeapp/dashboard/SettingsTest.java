@@ -3,7 +3,6 @@ package com.dranolix.timecubeapp.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,11 +235,6 @@ public class SettingsTest {
         Await.until(() -> !user.containsKey("cmpId"));
         Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
-        final ZKResponseEntity<?>[] reply = new ZKResponseEntity<?>[1];
-        UserService.getInstance().logIn("13800000134", "Pass12345", app(), ZKLoginEntity.class, (r, e) -> reply[0] = r);
-        Await.until(() -> reply[0] != null);
-        assertNull(((ZKLoginEntity) reply[0].getPayload().getResults()).getCmpId());
         Accounts.remove("13800000134");
     }
 

@@ -19,25 +19,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dranolix.android.api.ZKTimeCubeHelper;
 import com.dranolix.android.api.exception.IZKException;
 import com.dranolix.android.api.oa.meta.ZKApproval;
-import com.dranolix.android.api.timecube.meta.ZKLoginEntity;
-import com.dranolix.android.api.timecube.meta.ZKResponseEntity;
 import com.dranolix.android.api.util.SharePreferencesManager;
 import com.dranolix.timecubeapp.BindComponyActivity;
 import com.dranolix.timecubeapp.ComingFeatureActivity;
 import com.dranolix.timecubeapp.Config;
+import com.dranolix.timecubeapp.MainActivityV2;
 import com.dranolix.timecubeapp.R;
+import com.dranolix.timecubeapp.SplashActivity;
 import com.dranolix.timecubeapp.activity.approval.RequestHistoryActivity;
 import com.dranolix.timecubeapp.activity.approval.WaitOrRecordReviewActivity;
 import com.dranolix.timecubeapp.activity.message.MessageCenterActivity;
 import com.dranolix.timecubeapp.activity.message.RequestAndReviewActivity;
 import com.dranolix.timecubeapp.database.Message;
 import com.dranolix.timecubeapp.messagepushapi.ZKMessagePushAPI;
+import com.dranolix.timecubeapp.services.ComponyService;
 import com.dranolix.timecubeapp.services.FaceAuthenService;
 import com.dranolix.timecubeapp.services.RequestService;
 import com.dranolix.timecubeapp.services.UserService;
+import com.dranolix.timecubeapp.utils.PermissionUtils;
 import com.igexin.sdk.PushManager;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.PushMessages;
@@ -160,24 +162,22 @@ public class MessagesTest {
         assertFalse(features.getAdapter().getView(0, null, features).findViewById(R.id.feature_vote_btn).isEnabled());
     }
 
-    /** O2: an account without a company binds to one on the bind page; the next log-in finds the company. */
+    /** O2: an account that has left its company is sent to the bind page at the start; once bound, the start reaches the dashboard. */
     @Test
-    public void accountWithoutCompanyBindsAndNextLogInFindsIt() {
+    public void accountThatLeftItsCompanyBindsAgainFromTheStart() throws Exception {
         String phone = "13800000071";
-        JSONObject user = newAccountWithoutCompany(phone);
+        JSONObject user = newEmployee(phone);
         try {
-            // log in as the start page does: the account has no company
-            final ZKResponseEntity<?>[] reply = new ZKResponseEntity<?>[1];
-            UserService.getInstance().logIn(phone, "User12345", mContext, ZKLoginEntity.class, (r, e) -> reply[0] = r);
-            Await.until(() -> reply[0] != null);
-            assertNull(((ZKLoginEntity) reply[0].getPayload().getResults()).getCmpId());
-            ZKTimeCubeHelper.setSessionId(reply[0].getSessionId());
-            SharePreferencesManager.saveAccount(mContext, phone);
-            SharePreferencesManager.savePwd(mContext, "User12345");
+            // the employee leaves the company (Settings, E4), the stored log-in stays
+            Session.login(phone, "User12345");
+            final Object[] left = new Object[1];
+            ComponyService.getInstance().terminateRelationship(mContext, UserService.timeCubeUserId, UserService.companyId,
+                    (head, list, e) -> left[0] = e == null ? "left" : e);
+            Await.until(() -> left[0] != null);
+            assertEquals("left", left[0]);
 
-            Intent intent = new Intent(mContext, BindComponyActivity.class);
-            intent.putExtra("isLogin", true);
-            BindComponyActivity activity = Robolectric.buildActivity(BindComponyActivity.class, intent).setup().get();
+            BindComponyActivity activity = Robolectric.buildActivity(BindComponyActivity.class,
+                    startApp(BindComponyActivity.class)).setup().get();
             EditText cmpId = (EditText) activity.findViewById(R.id.bind_cmp_id);
             EditText jobNumber = (EditText) activity.findViewById(R.id.bind_job_number);
             View bind = activity.findViewById(R.id.bind_compony_btn);
@@ -199,13 +199,25 @@ public class MessagesTest {
             Intent restart = shadowOf(activity).getNextStartedActivity();
             assertEquals(mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName()).getComponent(),
                     restart.getComponent());
-
-            Session.login(phone, "User12345");
+            startApp(MainActivityV2.class);
             assertEquals("1001", UserService.companyId);
+            assertEquals(TestServer.get().state.company.getString("cmpName"), UserService.companyName);
             assertEquals("0071", user.getString("jobNumber"));
         } finally {
             TestServer.get().state.employees.remove(user);
         }
+    }
+
+    /** The launcher started again with the stored log-in; the screen it opens, which must be of this type. */
+    private Intent startApp(Class<?> next) {
+        SharePreferencesManager.putExtra(mContext, "is_startup", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.appPermission);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** O3: a face registered, then compared: the same picture passes, another does not, an unknown face is refused. */
@@ -290,21 +302,18 @@ public class MessagesTest {
         return result;
     }
 
-    private static JSONObject newAccountWithoutCompany(String phone) {
+    /** A new employee of company 1001, like 2003, with this phone as account. */
+    private static JSONObject newEmployee(String phone) {
         ServerState state = TestServer.get().state;
         JSONObject old = state.findAccount(phone);
         if (old != null) {
             state.employees.remove(old);
         }
-        JSONObject user = new JSONObject();
+        JSONObject user = (JSONObject) state.findEmployee("2003").clone();
         user.put("empId", "2071");
         user.put("zkCloudId", "9071");
         user.put("phone", phone);
-        user.put("name", "New Hire");
-        user.put("isAdmin", false);
-        user.put("headPortrait", "");
-        user.put("funcs", new com.alibaba.fastjson.JSONArray());
-        user.put("passwordMd5", ServerState.md5("User12345"));
+        user.put("email", phone + "@example.com");
         state.employees.add(user);
         return user;
     }

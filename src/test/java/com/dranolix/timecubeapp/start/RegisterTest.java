@@ -71,6 +71,13 @@ public class RegisterTest {
         return mServer.sms.get(phone);
     }
 
+    /** "Go to log-in" leaves the log-in screen on top: every registration screen is closed. */
+    private static void assertClosed(Activity... screens) {
+        for (Activity screen : screens) {
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
+    }
+
     /** Back on the log-in screen: the new account is filled in, and it logs in (it has no company yet). */
     private void logInAgain(ActivityController<LoginActivity> login, String account, String password) {
         login.pause().stop().restart().start().resume();
@@ -102,7 +109,7 @@ public class RegisterTest {
         click(password, R.id.sign_up_button);
         RegisterSuccessActivity success = next(RegisterSuccessActivity.class);
         click(success, R.id.go_login_btn);
-        assertTrue(success.isFinishing());
+        assertClosed(register, accountType, captcha, password, success);
         logInAgain(login, phone, "Secret123");
     }
 
@@ -161,9 +168,12 @@ public class RegisterTest {
         // an agent code the server does not know goes no further
         type(captcha, R.id.agentcod_edit, "XY");
         click(captcha, R.id.smscaptcha_btn);
-        dialogMessage();
+        assertEquals("The agent code does not exist", dialogMessage());
         closeDialog();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // the countdown to a new SMS goes on
+        String countdown = text(captcha, R.id.smscaptcha_countdown_text);
+        Await.until(() -> !countdown.equals(text(captcha, R.id.smscaptcha_countdown_text)));
         type(captcha, R.id.agentcod_edit, "ZK");
         click(captcha, R.id.smscaptcha_btn);
 
@@ -182,7 +192,7 @@ public class RegisterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(portal.getString(R.string.login), portal.getReturnText());
         regControl.onResisterSuccess();
-        assertTrue(portal.isFinishing());
+        assertClosed(accountType, captcha, portal);
         assertEquals("Company123", SharePreferencesManager.getPwd(mContext));
         login.pause().stop().restart().start().resume();
         click(login.get(), R.id.sign_in_button);
@@ -212,6 +222,7 @@ public class RegisterTest {
         activate.restart().start().resume();
         RegisterSuccessActivity success = next(RegisterSuccessActivity.class);
         click(success, R.id.go_login_btn);
+        assertClosed(register, accountType, activate.get(), success);
         logInAgain(login, email, "Mail12345");
     }
 

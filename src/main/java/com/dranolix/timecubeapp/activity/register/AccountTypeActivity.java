@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dranolix.android.api.util.SharePreferencesManager;
+import com.dranolix.timecubeapp.AppManager;
 import com.dranolix.timecubeapp.BaseActivity;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.utils.ZKTools;
@@ -35,6 +36,7 @@ public class AccountTypeActivity extends BaseActivity implements View.OnClickLis
             phone = phoneOrEmail;
         }
         initView();
+        AppManager.getInstance().addActivity(this);
     }
 
     private void initView() {

@@ -73,6 +73,7 @@ public class RegisterSmsActivity extends BaseActivity implements View.OnClickLis
         mProgressView = findViewById(R.id.signup_progress);
 
         setTitleAndReturnText(contentView, getString(R.string.title_activity_register),getString(R.string.action_exit));
+        AppManager.getInstance().addActivity(this);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class RegisterSmsCaptchaActivity extends BaseActivity {
 					public void done(ZKResponseEntity responseEntity, IZKException exception) {
 
 						ZKCustomDialogUtils.cancel();
-						if (exception == null) {
+						if (exception == null && "00000000".equals(responseEntity.getCode())) {
 							mTimer.cancel();
 							// The payload results are expected to be an AgentInfo, since
 							// AgentInfo.class is passed to the request. Its web URL goes to the
@@ -344,8 +344,9 @@ public class RegisterSmsCaptchaActivity extends BaseActivity {
 							AgentInfo mEntity = (AgentInfo) responseEntity.getPayload().getResults();
 							goNextActivity(mEntity.getAgentWebUrl());
 						} else {
+							// a refused code arrives without an exception, with the server's message
 							DialogInfo dialogInfo = new DialogInfo();
-							dialogInfo.setmDialogMessage(exception.getMessage().toString());
+							dialogInfo.setmDialogMessage(exception == null ? responseEntity.getMessage() : exception.getMessage().toString());
 							dialogInfo.setmSingleText(getString(R.string.action_close));
 							dialogInfo.setmDialogStyle(1);
 							ZKCustomDialogUtils.show(RegisterSmsCaptchaActivity.this, dialogInfo);
