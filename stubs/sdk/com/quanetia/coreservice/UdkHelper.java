@@ -29,9 +29,9 @@ public class UdkHelper {
 
     private static final int ERR_NO_CONNECTION = -203;
     private static final int ERR_NO_USER = -2001;
-    private static final int ERR_WRONG_PWD = -2008;
+    private static final int ERR_REFUSED = -2008;
     private static final int ERR_NOT_BOUND = -2009;
-    private static final int ERR_REFUSED = -2010;
+    private static final int ERR_WRONG_PWD = -2010;
     private static final int ERR_ALREADY_BOUND = -2011;
     private static final int ERR_NOT_ADMIN = -2014;
     private static final int ERR_BAD_PARAM = -2015;

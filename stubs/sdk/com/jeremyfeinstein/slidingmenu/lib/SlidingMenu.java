@@ -3,14 +3,16 @@
  * replacement, not the library. The menu (behind view) lies under the content (above view); showing
  * the menu moves the content right so that the menu shows, leaving the behind offset of the content
  * in view. toggle() and showMenu() switch between the two, and the closed listener is called after
- * the menu has closed (posted, as the library calls it when its scroll ends). Dragging, the touch
- * modes, the shadow and the fade are kept as set but not drawn.
+ * the menu has closed (posted, as the library calls it when its scroll ends). While the menu shows,
+ * a tap on the content left in view closes it (SlidingFragmentActivity closes it on back). Dragging,
+ * the touch modes, the shadow and the fade are kept as set but not drawn.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -103,7 +105,28 @@ public class SlidingMenu extends FrameLayout {
         mAbove.setTranslationX(Math.max(0, getWidth() - mBehindOffset));
     }
 
-    private void showContent() {
+    public boolean isMenuShowing() {
+        return mMenuShowing;
+    }
+
+    /** While the menu shows, a touch on the content left in view is the menu's: its tap closes the menu. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mMenuShowing && ev.getX() >= mAbove.getTranslationX();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mMenuShowing) {
+            return super.onTouchEvent(ev);
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getX() >= mAbove.getTranslationX()) {
+            showContent();
+        }
+        return true;
+    }
+
+    public void showContent() {
         if (!mMenuShowing) {
             return;
         }

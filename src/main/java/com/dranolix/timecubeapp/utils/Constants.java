@@ -3,6 +3,8 @@ package com.dranolix.timecubeapp.utils;
 import android.text.InputFilter;
 import android.text.Spanned;
 
+import com.dranolix.timecubeapp.channel.ChannelControl;
+
 import java.nio.charset.Charset;
 
 /**
@@ -13,10 +15,10 @@ public class Constants {
     public static final String GPS_PRE_LAT = "gps_pre_lat";
     public static final String GPS_PRE_LNG = "gps_pre_lng";
 
-    /** WPA 密码 8~63 个字符，SSID 1~32 字节 */
+    /** WPA 密码 8~63 个字符，SSID 1~32 字节；设备名前还要加上 "MG-" */
     public static final int MIN_WIFI_PWD_LENGTH = 8;
     public static final int MAX_WIFI_PWD_LENGTH = 63;
-    public static final int MAX_WIFI_SSID_BYTES = 32;
+    public static final int MAX_WIFI_SSID_BYTES = 32 - (ChannelControl.WIRELESSAPSSID + "-").length();
 
     /** 过滤 emoji 等补充平面字符 */
     public static final InputFilter emojiFilter = new InputFilter() {

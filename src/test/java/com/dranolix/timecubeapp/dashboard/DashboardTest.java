@@ -55,6 +55,7 @@ import java.util.Set;
 import testsupport.Await;
 import testsupport.Session;
 import testsupport.TestServer;
+import testsupport.Touch;
 
 /** D1–D3: the dashboard after log-in, its left menu and buttons, and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,17 @@ public class DashboardTest {
         assertEquals(11, menu.getCount());
         assertEquals(SharePreferencesManager.getStringExtra(app(), "USERNAME", ""),
                 ((TextView) dashboard.findViewById(R.id.left_menu_title)).getText().toString());
+
+        // the open menu closes on a tap on the content left in view, and on back
+        dashboard.findViewById(R.id.left_layout).performClick();
+        assertTrue(menu.isShown());
+        View window = dashboard.getWindow().getDecorView();
+        Touch.tapAt(window, window.getWidth() - 2, window.getHeight() / 2f);
+        assertFalse(menu.isShown());
+        dashboard.findViewById(R.id.left_layout).performClick();
+        dashboard.onBackPressed();
+        assertFalse(menu.isShown());
+        assertFalse(dashboard.isFinishing());
 
         // menu rows 2..10: field work, requests, leader board, record, statistics, coming features,
         // contacts, messages, settings (row 1, Wi-Fi check-in, starts no screen off the device's Wi-Fi)

@@ -54,6 +54,7 @@ import stubserver.ServerState;
 import testsupport.Await;
 import testsupport.Session;
 import testsupport.TestServer;
+import testsupport.Touch;
 
 /** E1–E6: the settings hub and its screens, each opened with the intent its caller builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +112,7 @@ public class SettingsTest {
         ((EditText) screen.findViewById(R.id.old_pwd_edit)).setText(old);
         ((EditText) screen.findViewById(R.id.new_pwd_edit)).setText(pwd);
         ((EditText) screen.findViewById(R.id.confirm_new_pwd_edit)).setText(confirm);
-        screen.findViewById(R.id.right_layout).performClick();
+        Touch.tap(screen.findViewById(R.id.right_text));
         return Accounts.dialogMessage();
     }
 
@@ -172,9 +173,11 @@ public class SettingsTest {
         assertFalse(name.findViewById(R.id.right_layout).isClickable());
         ((EditText) name.findViewById(R.id.modify_edit)).setText("");
         assertFalse(name.findViewById(R.id.right_layout).isClickable());
+        Touch.tap(name.findViewById(R.id.right_text));
+        assertFalse(name.isFinishing());
         ((EditText) name.findViewById(R.id.modify_edit)).setText("Zhou Qi");
         assertTrue(name.findViewById(R.id.right_layout).isClickable());
-        name.findViewById(R.id.right_layout).performClick();
+        Touch.tap(name.findViewById(R.id.right_text));
         ShadowActivity nameShadow = shadowOf(name);
         shadowOf(info).receiveResult(new Intent(info, ModifyUserInfoActivity.class), nameShadow.getResultCode(), nameShadow.getResultIntent());
         assertEquals("Zhou Qi", text(info, R.id.name_text));
@@ -188,7 +191,7 @@ public class SettingsTest {
         dragDownOneItem(info.findViewById(R.id.request_begin_year_wheelview));
         assertEquals("1989-11-20", text(info, R.id.birthday_text));
 
-        info.findViewById(R.id.right_layout).performClick();
+        Touch.tap(info.findViewById(R.id.right_text));
         Await.until(() -> info.getString(R.string.submit_success).equals(Accounts.dialogMessage()));
         assertEquals("Zhou Qi", user.getString("name"));
         assertEquals(2, user.getIntValue("gender"));
@@ -225,7 +228,7 @@ public class SettingsTest {
         screen.findViewById(R.id.release_bind_btn).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input)).setText("Wrong12345");
         Accounts.clickDialog(R.id.dialog_button_right);
-        assertEquals(screen.getString(R.string.uuBindError2010), Accounts.dialogMessage());
+        assertEquals("Wrong password", Accounts.dialogMessage());
         assertEquals("1001", user.getString("cmpId"));
         Accounts.clickDialog(R.id.dialog_button_single);
 
@@ -266,8 +269,7 @@ public class SettingsTest {
         Session.login("13800000003", "User12345");
         SettingsActivity settings = settings();
         SystemSettingActivity system = open(settings, R.id.sys_settings_layout, SystemSettingActivity.class);
-        assertEquals(system.getString(R.string.dash_about) + "(" + system.getString(R.string.versionName) + "1.0 "
-                + system.getString(R.string.versionCode) + "1)", text(system, R.id.system_setting_about_text));
+        assertEquals(system.getString(R.string.dash_about) + "(version 1.0 build 1)", text(system, R.id.system_setting_about_text));
         AttNoticeActivity notice = open(settings, R.id.att_notice_layout, AttNoticeActivity.class);
         assertNotNull(notice.findViewById(R.id.sound_toggle));
     }

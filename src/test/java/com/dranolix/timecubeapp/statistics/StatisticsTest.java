@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.Adapter;
@@ -280,6 +281,10 @@ public class StatisticsTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(String.format("%.1f", days.size() * 8f) + "h",
                 ((RoundRectView) first.findViewById(R.id.normal_hour_pic)).getmRightText());
+        // the hours are drawn on their baseline, which lies inside the bar's view as the row shows it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(0).findViewById(R.id.normal_hour_pic).getHeight()
+                >= screen.getResources().getDimensionPixelSize(R.dimen.work_time_text_high));
         // half an hour of overtime has its bar; a recycled row of someone without overtime has none
         View second = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, second.findViewById(R.id.ot_hour_pic).getVisibility());

@@ -2,7 +2,8 @@
  * Stand-in for jfeinstein10's SlidingMenu library (not served by any registry): a small working
  * replacement, not the library. A FragmentActivity whose window holds a SlidingMenu: setContentView
  * puts the layout above, setBehindContentView puts the menu behind, both in the window at once, so
- * views of the menu (a fragment container) are found by findViewById.
+ * views of the menu (a fragment container) are found by findViewById. Back closes the menu while it
+ * shows.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -50,6 +51,15 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
     public void toggle() {
         mSlidingMenu.toggle();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mSlidingMenu.isMenuShowing()) {
+            mSlidingMenu.showContent();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void attachSlidingMenu() {

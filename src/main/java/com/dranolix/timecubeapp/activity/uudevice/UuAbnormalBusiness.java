@@ -20,7 +20,7 @@ public class UuAbnormalBusiness {
         int code = UdkHelper.getLastError();
         UdkHelper.cleanLastError();
         ZKLog.d(TAG, "handleError: " + code);
-        if ((code == -2001 || code == -2008 || code == -2009) && device != null && !device.isUnbind()) {
+        if ((code == -2001 || code == -2010 || code == -2009) && device != null && !device.isUnbind()) {
             BindUuDeviceActivity.start(context, true);
         } else {
             int id = UuDeviceBusiness.getErrorStringId(code);

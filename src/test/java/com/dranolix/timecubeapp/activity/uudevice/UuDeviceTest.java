@@ -153,7 +153,7 @@ public class UuDeviceTest {
         assertEquals("MG-Office", text(screen, R.id.uu_dev_name));
         assertEquals(str(R.string.inputPin), bind(screen, " ", "5678"));
         assertEquals(str(R.string.uuBindError2001), bind(screen, "9", "5678"));
-        assertEquals(str(R.string.uuBindError2008), bind(screen, "2", "0000"));
+        assertEquals(str(R.string.uuBindError2010), bind(screen, "2", "0000"));
         assertFalse(screen.isFinishing());
         assertNull(DBMulManager.getUuDeviceByMac(BSSID));
 
@@ -222,6 +222,9 @@ public class UuDeviceTest {
         DeviceInfoInputActivity input = Robolectric.buildActivity(DeviceInfoInputActivity.class, editName).setup().get();
         EditText name = (EditText) input.findViewById(R.id.uu_info_input1);
         assertEquals("Office", name.getText().toString());
+        // the device takes 32 bytes with its "MG-" before the name
+        name.setText("Lobby-of-the-north-building-22");
+        assertEquals(View.INVISIBLE, input.findViewById(R.id.right_layout).getVisibility());
         name.setText("Lobby");
         assertEquals(str(R.string.commitSucceedPleaseReboot),
                 toastOf(() -> input.findViewById(R.id.right_layout).performClick()));
