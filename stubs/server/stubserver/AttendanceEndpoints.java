@@ -1,6 +1,6 @@
 /*
  * Server replacement (stubs/server): attendance statistics, records and the work-hour rank
- * (attendance/*, the attendance mock GETs), computed from the punches it holds and the approved
+ * (attendance/*, the attendance log of the mock host), computed from the punches it holds and the approved
  * requests of RequestEndpoints.
  *
  * Work schedule: Monday to Friday, 09:00-12:00 and 13:00-18:00 (8 hours, the same shift as the
@@ -15,8 +15,8 @@
  *   absence (subType 7), each for the uncovered shift minutes;
  * - approved overtime counts its minutes on the day it starts, working day or not (subType 4);
  * - on Saturdays and Sundays punches are only clock-in and clock-out.
- * Hour totals are minutes / 60, counts are numbers of such events. The mock GETs carry no body:
- * they answer for the employee and company of the latest session, for this month.
+ * Hour totals are minutes / 60, counts are numbers of such events. The mock GET carries no body:
+ * it answers for the employee of the latest session, for this month.
  */
 package stubserver;
 
@@ -113,29 +113,7 @@ public class AttendanceEndpoints {
             return reply;
         });
 
-        // the mock host's GETs (no body): the latest session's employee and company, this month
-        mock("Att.QueryAllAttStatistics", () -> {
-            List<Event> events = companyEvents(mockCmpId(), thisMonth());
-            JSONObject reply = ok(summaries(events, false));
-            reply.getJSONObject("payload").put("totoalPersons", employees(mockCmpId()).size());
-            reply.getJSONObject("payload").put("abnormalTimes", abnormal(events).size());
-            return reply;
-        });
-        String[][] allByType = {{"Trip", "10"}, {"OT", "4"}, {"Absent", "7"}, {"AskLeave", "5"},
-                {"EarlyLeave", "3"}, {"Late", "2"}};
-        for (String[] type : allByType) {
-            mock("Att.QueryAllAttStatisticsByType" + type[0], () -> {
-                List<JSONObject> rows = new ArrayList<>();
-                for (Event e : ofType(companyEvents(mockCmpId(), thisMonth()), Integer.parseInt(type[1]))) {
-                    JSONObject row = row(e);
-                    row.put("name", e.emp.getString("name"));
-                    row.put("empId", e.emp.getString("empId"));
-                    row.put("value", e.minutes);
-                    rows.add(row);
-                }
-                return page(rows, 1, rows.size(), null);
-            });
-        }
+        // the mock host's GET (no body): the latest session's employee, this month
         mock("Att.QueryPersonalAttLogs", () -> {
             List<JSONObject> rows = new ArrayList<>();
             for (Event e : events(mockUser(), thisMonth())) {
@@ -143,50 +121,6 @@ public class AttendanceEndpoints {
             }
             return page(rows, 1, rows.size(), null);
         });
-        mock("Att.PersonalAttStatistics", () -> {
-            JSONObject user = mockUser();
-            List<Day> days = days(user, thisMonth());
-            List<Event> events = events(days);
-            JSONObject reply = ok(summaries(events, true));
-            JSONObject payload = reply.getJSONObject("payload");
-            int workDays = 0, worked = 0;
-            for (Day day : days) {
-                workDays += day.worked > 0 ? 1 : 0;
-                worked += day.worked;
-            }
-            int abnormal = 0;
-            for (Event e : abnormal(events)) {
-                abnormal += e.minutes;
-            }
-            payload.put("workDays", workDays);
-            payload.put("workHours", worked / 60);
-            payload.put("standardDays", workdays(thisMonth()));
-            payload.put("standardHours", workdays(thisMonth()) * DAY_MINUTES / 60);
-            payload.put("abnormalH", abnormal / 60);
-            return reply;
-        });
-        String[][] personalByType = {{"Trip", "10"}, {"OT", "4"}};
-        for (String[] type : personalByType) {
-            mock("Att.PersonalAttStatisticsByType" + type[0], () -> {
-                List<JSONObject> rows = new ArrayList<>();
-                for (Event e : ofType(events(mockUser(), thisMonth()), Integer.parseInt(type[1]))) {
-                    JSONObject row = row(e);
-                    row.put("subName", row.getString("subAttTypeName"));
-                    row.put("totalMinus", e.minutes);
-                    rows.add(row);
-                }
-                return page(rows, 1, rows.size(), null);
-            });
-        }
-        mock("Att.QueryWorkaholicsRankFromYesterday", () -> {
-            long yesterday = dayStart(System.currentTimeMillis()) - DAY;
-            List<JSONObject> ranks = ranks(mockCmpId(), new long[]{yesterday, yesterday + DAY});
-            JSONObject reply = page(ranks, 1, ranks.size(), null);
-            reply.getJSONObject("payload").put("stdDayH", DAY_MINUTES / 60);
-            reply.getJSONObject("payload").put("workDay", yesterday);
-            return reply;
-        });
-        mock("Att.QueryWorkHourFromLastWeek", () -> ok(nearestDays(mockUser(), System.currentTimeMillis(), 7)));
     }
 
     /** Records a punch (clocking in by location, a field punch, ...). */
@@ -495,11 +429,6 @@ public class AttendanceEndpoints {
         return user;
     }
 
-    private String mockCmpId() {
-        JSONObject user = mockUser();
-        return user != null && user.getString("cmpId") != null ? user.getString("cmpId") : mState.company.getString("cmpId");
-    }
-
     private void mock(String sid, java.util.function.Supplier<JSONObject> reply) {
         mServer.onPublic(MOCK + sid + ".json", call -> reply.get());
     }
@@ -561,22 +490,6 @@ public class AttendanceEndpoints {
         results.put("allTotal", total);
         results.put("allStatistics", all);
         return results;
-    }
-
-    /** one ZKAttendanceSummary per abnormal type that occurred: hours (personal) or counts */
-    private static JSONArray summaries(List<Event> events, boolean inHours) {
-        JSONArray list = new JSONArray();
-        for (int type : new int[]{5, 7, 3, 2, 8, 4, 99, 10}) {
-            List<Event> of = ofType(events, type);
-            if (!of.isEmpty()) {
-                JSONObject summary = new JSONObject();
-                summary.put("name", typeName(type));
-                summary.put("type", type);
-                summary.put("value", inHours ? hours(minutes(events, type)) : of.size());
-                list.add(summary);
-            }
-        }
-        return list;
     }
 
     static String typeName(int subType) {

@@ -159,8 +159,10 @@ public class AttendanceStatisticsActivity extends BaseActivity implements
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 
-			// Calendar.MONTH is zero-based; the month is sent as yyyyMM, e.g. "202403" for March 2024.
-			String yearAndMonth = String.format("%d%02d", year, month + 1);
+			// Concatenating two ints puts no separator and no zero padding between year and month,
+			// and Calendar.MONTH is zero-based. In March 2024 this yields "20242"; in November
+			// 2024 it yields "202410".
+			String yearAndMonth = ""+year+month;
 			try {
 				ZKCustomDialogUtils.show(this,0);
 				StatisticsService.getInstance().queryZKTime5MyAttSum(getApplicationContext(),yearAndMonth,UserService.empId,
@@ -298,8 +300,9 @@ public class AttendanceStatisticsActivity extends BaseActivity implements
 			Calendar calendar = Calendar.getInstance();
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
-			// Built the same way as the personal query: yyyyMM, e.g. "202501" for January 2025.
-			String yearAndMonth = String.format("%d%02d", year, month + 1);
+			// This is built the same way as the personal query: a zero-based month appended
+			// directly to the year with no padding. For example, January 2025 gives "20250".
+			String yearAndMonth = ""+year+month;
 			try {
 				ZKCustomDialogUtils.show(this,0);
 				StatisticsService.getInstance().queryZKTime5AllAttSum(getApplicationContext(),yearAndMonth,UserService.companyId,

@@ -5,13 +5,12 @@ package com.umeng.socialize.media;
 
 public class UMVideo {
     public final String url;
-    public String thumb;
 
     public UMVideo(String url) {
         this.url = url;
     }
 
+    /** the share sheet takes the link only */
     public void setThumb(String thumb) {
-        this.thumb = thumb;
     }
 }

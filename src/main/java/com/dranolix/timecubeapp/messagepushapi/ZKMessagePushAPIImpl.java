@@ -166,11 +166,10 @@ public class ZKMessagePushAPIImpl {
     }
 
     /**
-     * Deletes the rows with this messageId; the table key is the row's own id.
+     * Deletes by primary key, so messageId must be the table key.
      */
     public static void deleteMessage(Long messageId) {
         DBManager dbManager = new DBManager<>(mContext,Message.class);
-        dbManager.getTDao().deleteInTx(dbManager.getTDao().queryBuilder()
-                .where(MessageDao.Properties.MessageId.eq(messageId)).list());
+        dbManager.deleteByKey(messageId);
     }
 }

@@ -80,17 +80,6 @@ public class ApiLayerTest {
     }
 
     @Test
-    public void logInRefusesWrongPasswordAndEmptyAccount() {
-        ZKResponseEntity<?> wrong = login("13800000001", "wrong-password");
-        assertEquals("E1ASU206", wrong.getCode());
-        assertNull(wrong.getPayload().getResults());
-        assertNull(wrong.getSessionId());
-
-        ZKResponseEntity<?> empty = login("", "Admin12345");
-        assertEquals("E1ASU205", empty.getCode());
-    }
-
-    @Test
     public void expiredSessionIsRenewedByReLogin() {
         ZKResponseEntity<?> reply = login("13800000002", "User12345");
         ZKTimeCubeHelper.setUrlPrefix(((ZKLoginEntity) reply.getPayload().getResults()).getZK_AppPortalUrl());

@@ -2,7 +2,6 @@ package com.dranolix.timecubeapp.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dranolix.android.api.util.SharePreferencesManager;
 import com.dranolix.timecubeapp.AttendanceRecordActivity;
@@ -46,12 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Set;
-
 import testsupport.Await;
 import testsupport.Session;
 import testsupport.TestServer;
@@ -67,21 +59,6 @@ public class DashboardTest {
 
     private static String text(MainActivityV2 dashboard, int id) {
         return ((TextView) dashboard.findViewById(id)).getText().toString();
-    }
-
-    /** The server's own reply to a call of this session (read beside the app, to compare). */
-    private static JSONObject serverReply(String path, JSONObject params) throws Exception {
-        JSONObject envelope = new JSONObject();
-        envelope.put("sessionId", SharePreferencesManager.getStringExtra(app(), "sessionId", ""));
-        JSONObject payload = new JSONObject();
-        payload.put("params", params);
-        envelope.put("payload", payload);
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.get().url() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(envelope.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JSON.parseObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -123,7 +100,7 @@ public class DashboardTest {
         params.put("empId", "2001");
         params.put("attDate", 0L);
         params.put("pageSize", 7);
-        int avg = serverReply("m/apiv1/attendance/queryNearestWeekWork", params).getJSONObject("payload")
+        int avg = TestServer.reply("m/apiv1/attendance/queryNearestWeekWork", params).getJSONObject("payload")
                 .getJSONObject("results").getBigDecimal("avgDayWorkMins").intValue();
         String hour = dashboard.getString(R.string.hour);
         Await.until(() -> !text(dashboard, R.id.day_avg_work_hour_minute).isEmpty());
@@ -133,7 +110,7 @@ public class DashboardTest {
         params.put("cmpId", "1001");
         params.put("empId", "2001");
         params.put("yearMonth", Integer.valueOf(ZKTools.getYearAndMonth(true)));
-        JSONObject myTotal = serverReply("m/apiv1/attendance/myStatistics", params).getJSONObject("payload")
+        JSONObject myTotal = TestServer.reply("m/apiv1/attendance/myStatistics", params).getJSONObject("payload")
                 .getJSONObject("results").getJSONObject("myTotal");
         Await.until(() -> !text(dashboard, R.id.main_month_actual_value).isEmpty());
         assertEquals(myTotal.getFloatValue("realHours") + hour, text(dashboard, R.id.main_month_actual_value));

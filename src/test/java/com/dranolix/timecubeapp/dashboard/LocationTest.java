@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranolix.android.api.util.SharePreferencesManager;
@@ -30,13 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import testsupport.Await;
+import testsupport.Locations;
 import testsupport.Session;
 import testsupport.TestServer;
 
@@ -50,28 +42,7 @@ public class LocationTest {
 
     /** The server's own results for a call of this session. */
     private static JSONObject results(String path, JSONObject params) throws Exception {
-        JSONObject envelope = new JSONObject();
-        envelope.put("sessionId", SharePreferencesManager.getStringExtra(app(), "sessionId", ""));
-        JSONObject payload = new JSONObject();
-        payload.put("params", params);
-        envelope.put("payload", payload);
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.get().url() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(envelope.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JSON.parseObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getJSONObject("payload").getJSONObject("results");
-    }
-
-    private static Location at(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(20);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
+        return TestServer.reply(path, params).getJSONObject("payload").getJSONObject("results");
     }
 
     private static int arriveDialogs() {
@@ -136,21 +107,20 @@ public class LocationTest {
         Await.until(() -> Config.LOC_CONFIG.getGpsValidRange() > 0);
 
         LocService service = Robolectric.buildService(LocService.class, start).create().startCommand(0, 1).get();
-        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         // a fix every pushGpsMins: the service looks its task up first, then uploads and broadcasts;
         // a point 50 m north of the task's place is inside the range
         double lat = task.getDoubleValue("locLatitude") + 50 / 111320.0;
         double lng = task.getDoubleValue("locLongtitude");
         Await.until(() -> {
             nextFix();
-            shadowOf(locations).simulateLocation(at(lat, lng));
+            Locations.report(lat, lng);
             return arriveDialogs() > 0;
         });
         Await.until(() -> uploaded(lat));
 
         // another point in range the same day: uploaded, but no second reminder
         nextFix();
-        shadowOf(locations).simulateLocation(at(lat + 0.0001, lng));
+        Locations.report(lat + 0.0001, lng);
         Await.until(() -> uploaded(lat + 0.0001));
         assertEquals(1, arriveDialogs());
         service.onDestroy();

@@ -57,6 +57,7 @@ import java.util.Locale;
 import stubserver.AttendanceEndpoints;
 import stubserver.FieldEndpoints;
 import testsupport.Await;
+import testsupport.Locations;
 import testsupport.Session;
 import testsupport.TestServer;
 

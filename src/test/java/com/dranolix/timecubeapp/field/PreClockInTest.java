@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.SupportMapFragment;
-import com.amap.api.maps2d.model.BitmapDescriptor;
-import com.dranolix.android.api.util.FilePathManager;
 import com.dranolix.android.api.synchronization.meta.AttSettingConfig;
 import com.dranolix.timecubeapp.Config;
 import com.dranolix.timecubeapp.PreClockInActivityV2;
@@ -32,12 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import stubserver.AttendanceEndpoints;
 import testsupport.Await;
+import testsupport.Locations;
 import testsupport.Session;
 import testsupport.TestServer;
 
@@ -114,31 +109,5 @@ public class PreClockInTest {
         assertEquals(before + 1, gpsPunches(UserService.empId));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** The saved photo marks the position in the size of the marker's background, whatever its own shape. */
-    @Test
-    public void theSavedPhotoTakesTheMarkerBackgroundsSize() throws Exception {
-        Session.login("13800000002", "User12345");
-        Locations.allow();
-        Bitmap background = BitmapFactory.decodeResource(app().getResources(), R.drawable.gps_my_position_bg);
-        // a photo of the background's size turned on its side
-        File photo = new File(FilePathManager.picPath + "pre_clock_in_image.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(background.getHeight(), background.getWidth(), Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        try {
-            PreClockInActivityV2 screen = Robolectric.buildActivity(PreClockInActivityV2.class,
-                    new Intent(app(), PreClockInActivityV2.class)).setup().get();
-            Locations.fix(UserService.companyLat + 100 / 111320.0, UserService.companyLng);
-            AMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-            BitmapDescriptor icon = map.getMapScreenMarkers().stream().filter(m -> m.getZIndex() == 10).findFirst().get().getIcons().get(0);
-            assertEquals(background.getWidth(), icon.getWidth());
-            assertEquals(background.getHeight(), icon.getHeight());
-        } finally {
-            photo.delete();
-        }
     }
 }

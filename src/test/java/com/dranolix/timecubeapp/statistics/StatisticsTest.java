@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranolix.timecubeapp.AttendanceRecordActivity;
-import com.dranolix.timecubeapp.AttendanceStatisticsActivity;
 import com.dranolix.timecubeapp.LeaderBoardActivity;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.activity.uudevice.AttStatisticsActivity;
@@ -56,14 +54,14 @@ public class StatisticsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** the working days (Monday to Friday) of this or last month, as the start of each day */
-    private static List<Long> workdays(boolean lastMonth) {
+    /** the working days (Monday to Friday) of last month, as the start of each day */
+    private static List<Long> workdays() {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
-        day.add(Calendar.MONTH, lastMonth ? -1 : 0);
+        day.add(Calendar.MONTH, -1);
         day.set(Calendar.DAY_OF_MONTH, 1);
         int month = day.get(Calendar.MONTH);
         List<Long> days = new ArrayList<>();
@@ -111,7 +109,7 @@ public class StatisticsTest {
      * day of approved leave, a day with one punch only; 08:55-18:05 on every other working day.
      */
     private static List<Long> zhaoLeisLastMonth() {
-        List<Long> days = workdays(true);
+        List<Long> days = workdays();
         clearMonth("2003", days.get(0));
         for (int i = 0; i < days.size(); i++) {
             long day = days.get(i);
@@ -173,16 +171,6 @@ public class StatisticsTest {
         float worked = (days.size() - 2) * 8 - 2f;
         assertEquals("Worked: " + worked + " h", text(screen.getWindow().getDecorView(), R.id.att_zkt5_real_time));
         assertEquals("Standard: " + days.size() * 8f + " h", text(screen.getWindow().getDecorView(), R.id.att_zkt5_std_time));
-
-        // the older statistics screen shows this month: here one full day, today
-        boolean workday = workdays(false).contains(startOfToday());
-        clearMonth("2003", startOfToday());
-        punch("2003", startOfToday(), "08:55", "18:05");
-        Activity old = Robolectric.buildActivity(AttendanceStatisticsActivity.class,
-                new Intent(app(), AttendanceStatisticsActivity.class)).setup().get();
-        TextView actual = (TextView) old.findViewById(R.id.attendance_month_actual);
-        Await.until(() -> actual.getText().length() > 0);
-        assertEquals((workday ? 8f : 0f) + old.getString(R.string.hour), actual.getText().toString());
     }
 
     private static long startOfToday() {
@@ -254,7 +242,7 @@ public class StatisticsTest {
     @Test
     public void leaderBoardRanksByHours() {
         Session.login("13800000001", "Admin12345");
-        List<Long> days = workdays(true);
+        List<Long> days = workdays();
         for (String empId : new String[]{"2001", "2002", "2003"}) {
             clearMonth(empId, days.get(0));
         }

@@ -320,8 +320,8 @@ public class ZKAttendanceAPIImpl {
 			String yearMonth, String empId, String companyId, final QueryListCallback<ZKAttendanceSummary> callback)
 	throws Exception {
 
-		// Mock mode 2 before sending, reset to 3 in both handlers, like the other Att.* requests.
-		DataRequestUtil.setMockMode(2);
+		// The mock mode is reset to 3 in the handlers, but this method never sets it to 2 before
+		// sending.
 		RequestHandle requestHandle = ZKTimeCubeHelper.sendRequest(context,
 				"Att.PersonalAttStatistics", generateMessageForQueryPersonalAttSum(yearMonth,
 						empId, companyId),

@@ -48,10 +48,6 @@ public class SharePreferencesManager {
     }
 
     /** 显示名 */
-    public static String getUserName(Context context) {
-        return getStringExtra(context, KEY_USERNAME, "");
-    }
-
     public static void saveUserName(Context context, String userName) {
         putExtra(context, KEY_USERNAME, userName);
     }

@@ -46,6 +46,10 @@ public class DBManager<T, K> {
         mTDao.delete(entity);
     }
 
+    public void deleteByKey(K key) {
+        mTDao.deleteByKey(key);
+    }
+
     public void deleteAll() {
         mTDao.deleteAll();
     }

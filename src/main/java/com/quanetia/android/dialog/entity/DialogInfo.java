@@ -31,10 +31,6 @@ public class DialogInfo {
         mContext = context;
     }
 
-    public static Context getmContext() {
-        return mContext;
-    }
-
     public String getmDialogTitle() {
         return mDialogTitle;
     }

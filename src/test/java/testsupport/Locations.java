@@ -1,4 +1,4 @@
-package com.dranolix.timecubeapp.field;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,19 +13,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The host's location for the field screens: permission, and GPS fixes. */
-final class Locations {
+/** The host's location: permission, and GPS fixes. */
+public final class Locations {
     private Locations() {
     }
 
     /** Grants the location permission. */
-    static void allow() throws Exception {
+    public static void allow() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** a fix of the host's GPS at this point, after the screens' location interval */
-    static void fix(double lat, double lng) {
+    public static void fix(double lat, double lng) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        report(lat, lng);
+    }
+
+    /** a fix of the host's GPS at this point, now */
+    public static void report(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
