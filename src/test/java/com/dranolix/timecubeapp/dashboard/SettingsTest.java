@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.ServerState;
+import testsupport.Accounts;
 import testsupport.Await;
 import testsupport.Session;
 import testsupport.TestServer;

@@ -49,14 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
 import stubserver.PushMessages;
-import stubserver.ServerState;
+import testsupport.Accounts;
 import testsupport.Await;
 import testsupport.Database;
 import testsupport.Session;
@@ -166,7 +165,7 @@ public class MessagesTest {
     @Test
     public void accountThatLeftItsCompanyBindsAgainFromTheStart() throws Exception {
         String phone = "13800000071";
-        JSONObject user = newEmployee(phone);
+        JSONObject user = Accounts.create(phone, "User12345");
         try {
             // the employee leaves the company (Settings, E4), the stored log-in stays
             Session.login(phone, "User12345");
@@ -186,11 +185,11 @@ public class MessagesTest {
             cmpId.setText("10x1");
             jobNumber.setText("0071");
             bind.performClick();
-            assertEquals(activity.getString(R.string.prompt_bind_compony_input), dialogMessage());
+            assertEquals(activity.getString(R.string.prompt_bind_compony_input), Accounts.dialogMessage());
             // an unknown company is refused by the server
             cmpId.setText("9999");
             bind.performClick();
-            Await.until(() -> "company does not exist".equals(dialogMessage()));
+            Await.until(() -> "company does not exist".equals(Accounts.dialogMessage()));
             assertNull(user.getString("cmpId"));
 
             cmpId.setText("1001");
@@ -204,7 +203,7 @@ public class MessagesTest {
             assertEquals(TestServer.get().state.company.getString("cmpName"), UserService.companyName);
             assertEquals("0071", user.getString("jobNumber"));
         } finally {
-            TestServer.get().state.employees.remove(user);
+            Accounts.remove(phone);
         }
     }
 
@@ -300,27 +299,5 @@ public class MessagesTest {
         });
         Await.until(() -> result[2] != null);
         return result;
-    }
-
-    /** A new employee of company 1001, like 2003, with this phone as account. */
-    private static JSONObject newEmployee(String phone) {
-        ServerState state = TestServer.get().state;
-        JSONObject old = state.findAccount(phone);
-        if (old != null) {
-            state.employees.remove(old);
-        }
-        JSONObject user = (JSONObject) state.findEmployee("2003").clone();
-        user.put("empId", "2071");
-        user.put("zkCloudId", "9071");
-        user.put("phone", phone);
-        user.put("email", phone + "@example.com");
-        state.employees.add(user);
-        return user;
-    }
-
-    private static String dialogMessage() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.dialog_message);
-        return message == null ? null : message.getText().toString();
     }
 }

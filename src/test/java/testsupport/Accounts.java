@@ -1,4 +1,4 @@
-package com.dranolix.timecubeapp.dashboard;
+package testsupport;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -9,15 +9,14 @@ import com.dranolix.timecubeapp.R;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ServerState;
-import testsupport.TestServer;
 
 /** Accounts of their own for the tests that change one (password, profile, company), and the shown dialog's text. */
-final class Accounts {
+public final class Accounts {
     private Accounts() {
     }
 
     /** A new employee of company 1001 on the server, like 2003, with this phone as account. */
-    static JSONObject create(String phone, String password) {
+    public static JSONObject create(String phone, String password) {
         ServerState state = TestServer.get().state;
         remove(phone);
         JSONObject user = (JSONObject) state.findEmployee("2003").clone();
@@ -33,7 +32,7 @@ final class Accounts {
         return user;
     }
 
-    static void remove(String phone) {
+    public static void remove(String phone) {
         ServerState state = TestServer.get().state;
         JSONObject user = state.findAccount(phone);
         if (user != null) {
@@ -42,13 +41,13 @@ final class Accounts {
     }
 
     /** The message of the message dialog on top (ZKCustomDialogUtils), null while none shows. */
-    static String dialogMessage() {
+    public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.dialog_message);
         return message == null ? null : message.getText().toString();
     }
 
-    static void clickDialog(int id) {
+    public static void clickDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 }
