@@ -15,7 +15,7 @@ import java.util.Map;
 
 class HeartbeatRunnable implements Runnable{
 	private static final String TAG = HeartbeatRunnable.class.getCanonicalName();
-	private boolean isKill = false;
+	private volatile boolean isKill = false;
 	private static final long HEARTBEAT_INTERVAL = 1000*60*5;//5 minutes
 	private long cmpId;
 
@@ -53,6 +53,8 @@ class HeartbeatRunnable implements Runnable{
 			} catch (InterruptedException e) {
 				Log.e(TAG, "TimeCube heartbeat exception!");
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}	
 	}
