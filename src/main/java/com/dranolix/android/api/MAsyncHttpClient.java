@@ -62,7 +62,7 @@ public class MAsyncHttpClient {
         Header[] headers = {new BasicHeader(org.apache.http.protocol.HTTP.CONTENT_TYPE, DEFAULT_CONTENTTYPE)};
         // gzip
         asyncHttpClient.addHeader("Accept-Encoding", "gzip");
-        asyncHttpClient.addHeader("Content-Encoding", "gzip");
+        asyncHttpClient.removeHeader("Content-Encoding");
         asyncHttpClient.setTimeout(20000);
 
         return asyncHttpClient.post(context, url, headers, stringEntity, RequestParams.APPLICATION_JSON, responseHandler);
@@ -82,21 +82,23 @@ public class MAsyncHttpClient {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                ZKResponseEntity response;
                 try {
                     Log.d(TAG, "preferFeature success response:" + new String(responseBody, UTF8));
                     Gson gson = new Gson();
-                    ZKResponseEntity response = gson.fromJson(new String(responseBody, UTF8), ZKResponseEntity.class);
+                    response = gson.fromJson(new String(responseBody, UTF8), ZKResponseEntity.class);
                     response.analysisResult(classz);
                     if ("EG000001".equals(response.getCode()) || "EG000002".equals(response.getCode())) {
                         sicallback.getSessionId();
                         return;
                     }
-                    callback.done(response, null);
                 } catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                     IZKException ex = new ZKParseJsonException();
                     callback.done(null, ex);
+                    return;
                 }
+                callback.done(response, null);
             }
 
             @Override
@@ -129,6 +131,8 @@ public class MAsyncHttpClient {
                                 ZKTimeCubeHelper.setSessionId(responseEntity.getSessionId());
                                 message.setSessionId(responseEntity.getSessionId());
                                 MAsyncHttpClient.post(context, url, message, callback, classz);
+                            } else {
+                                callback.done(responseEntity, null);
                             }
                         } else {
                             callback.done(null, e == null ? new ZKParseJsonException() : e);
