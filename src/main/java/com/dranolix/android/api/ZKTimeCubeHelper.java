@@ -329,7 +329,8 @@ public class ZKTimeCubeHelper{
                 break;
             default:// use normal mode
                 DataRequestUtil.setMockMode(3);
-                zkAppUrlPrefix = "http://192.168.0.179:8088/attendance-web/";
+                handle = MAsyncHttpClient.post(context, ZKTimeCubeHelper.getUrlPrefix() + sid,
+                        ZKTimeCubeHelper.createStringEntity(messageHead), responseHandler);
                 break;
         }
         return handle;
