@@ -268,7 +268,7 @@ public class ZKMessageConstants {
     public static final int MSG_CODE_FIELD_NOTICE = 4;
     // 各消息类型的编号区间，与 MSG_CODE_END_ARRAY 按下标对应
     public static final int[] MSG_CODE_START_ARRAY = {0, 1000, 2000, 3000, 4001};
-    public static final int[] MSG_CODE_END_ARRAY = {999, 1999, 2999, 3999, 4006};
+    public static final int[] MSG_CODE_END_ARRAY = {999, 1999, 2999, 3999, 4007};
 
 
     /**
