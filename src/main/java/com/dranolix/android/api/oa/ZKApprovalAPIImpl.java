@@ -170,6 +170,7 @@ class ZKApprovalAPIImpl {
 	private static void parseReviewApplicationResp(String response,
 			OperateCallback callback) {
 		ZKResponseMessageHelper respHelper = new ZKResponseMessageHelper(response);
+		Map<String ,Object> payloadHead = null;
 		
 		try {
 			 ZKOperateFailException e = respHelper.checkIsOperationSuccessful();
@@ -179,17 +180,19 @@ class ZKApprovalAPIImpl {
 				 // Throws if the results are not a JSON object; a missing object gives a null
 				 // results and fails at the next getString. Both cases end in the catch below.
 				 JSONObject results = (JSONObject)respHelper.getResults(respHelper.getPayload(), false);
-				 Map<String ,Object> payloadHead = ZKResponseMessageHelper.initCallbackParams(respHelper.getMessage());
+				 payloadHead = ZKResponseMessageHelper.initCallbackParams(respHelper.getMessage());
 				 payloadHead.put("code", respHelper.getCode());
 				 // approveStatus is passed on as a string, whatever JSON type the server used.
 				 payloadHead.put("approveStatus", results.getString("approveStatus"));
-				 callback.done(payloadHead, null);
 			 }
 		} catch (Exception e) {
 			IZKException ex = new ZKParseJsonException();
 			callback.done(null, ex);
 			Log.e(TAG, Log.getStackTraceString(e));
+			return;
 		}
+		if(payloadHead != null)
+			callback.done(payloadHead, null);
 	}
 	
 }
