@@ -100,11 +100,13 @@ class ZKDataSynchronizationAPIImpl {
                 //解压数据文件 json
                Map<String, Object> mailListMaps = FileWriteTask.unZip(new ByteArrayInputStream(responseBody), FilePathManager.appRoot + FilePathManager.dataPath);
                 if (mailListMaps != null) {
+                   Map<String, List<?>> recordsOfTables = new HashMap<String, List<?>>();
                    if(mailListMaps.containsKey(FilePathManager.empJson)) {
                        byte[] empByte = (byte[]) mailListMaps.get(FilePathManager.empJson);
                        try {
                            Log.e(TAG, "getDataFile emp byte:" + new String(empByte, "utf-8"));
-                       } catch (UnsupportedEncodingException e) {
+                           recordsOfTables.put("employee", JSON.parseArray(new String(empByte, "utf-8")));
+                       } catch (Exception e) {
                            e.printStackTrace();
                        }
                    }
@@ -112,10 +114,15 @@ class ZKDataSynchronizationAPIImpl {
                         byte[] depByte = (byte[]) mailListMaps.get(FilePathManager.deptJson);
                         try {
                             Log.e(TAG, "getDataFile emp byte:" + new String(depByte, "utf-8"));
-                        } catch (UnsupportedEncodingException e) {
+                            recordsOfTables.put("department", JSON.parseArray(new String(depByte, "utf-8")));
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
+                    callback.done(null, recordsOfTables, null);
+                } else {
+                    IZKException ex = new ZKParseJsonException();
+                    callback.done(null, null, ex);
                 }
 
             }
