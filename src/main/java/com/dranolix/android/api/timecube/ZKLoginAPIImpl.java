@@ -486,7 +486,7 @@ public class ZKLoginAPIImpl {
 
 
 
-				if(records != null){
+				if(records != null && records.size() > 0){
 					Log.d("loginapi", "loginapi response records not null=");
 					recordlist = ZKTimeCubeHelper.parseQueryResults(
 							records.toString(), recordClass,
