@@ -5,8 +5,10 @@ import android.os.AsyncTask;
 
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
@@ -50,7 +52,7 @@ public class DataRequestUtil {
             }
         }
         byte[] buffer = new byte[5 * 1024];
-        StringBuffer ret = new StringBuffer();
+        ByteArrayOutputStream ret = new ByteArrayOutputStream();
         try {
             while (true) {
                 int len = is.read(buffer);
@@ -59,12 +61,18 @@ public class DataRequestUtil {
                 }
                 byte[] temp = new byte[len];
                 System.arraycopy(buffer, 0, temp, 0, len);
-                ret.append(new String(temp, "utf-8"));
+                ret.write(temp);
             }
         } catch (IOException e) {
             Log.e(TAG, Log.getStackTraceString(e));
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.e(TAG, Log.getStackTraceString(e));
+            }
         }
-        result = ret.toString();
+        result = new String(ret.toByteArray(), Charset.forName("utf-8"));
         return result;
     }
 
