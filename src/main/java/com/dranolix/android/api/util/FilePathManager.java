@@ -43,7 +43,6 @@ public class FilePathManager {
     	dataPath=dataPath.replace(target, replacement);
     	logPath=logPath.replace(target, replacement);
     	picPath=picPath.replace(target, replacement);
-    	tmpPath=tmpPath.replace(target, replacement);
     }
 
 }
