@@ -36,6 +36,10 @@ public class FileWriteTask {
                 byte[] data = out.toByteArray();
                 files.put(entry.getName(), data);
                 File file = new File(dir, entry.getName());
+                String base = new File(dir).getCanonicalPath() + File.separator;
+                if (!file.getCanonicalPath().startsWith(base)) {
+                    throw new IOException("Invalid entry name: " + entry.getName());
+                }
                 file.getParentFile().mkdirs();
                 try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(data);
