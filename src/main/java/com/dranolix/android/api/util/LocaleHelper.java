@@ -39,8 +39,9 @@ public class LocaleHelper {
 	    	String[] timeStringArray = timeString.split("\\.");
 	    	builder.append(timeStringArray[0]);
 	    	builder.append(COLON);
-	    	builder.append(timeStringArray[1].equals("5")?3:0);
-	    	builder.append(0);
+	    	int minutes = Math.abs(timeZone) / 60000 % 60;
+	    	builder.append(minutes / 10);
+	    	builder.append(minutes % 10);
 	    }else {
 	    	builder.append(timeString);
 	    }
