@@ -49,6 +49,10 @@ public class AttendanceRecordActivity extends BaseActivity {
                         @Override
                         public void done(Map<String, Object> params, List<ZKAttendance> list, IZKException e) {
                             ZKCustomDialogUtils.cancel();
+                            if (e != null) {
+                                ZKTools.toastShow(e.getMessage());
+                                return;
+                            }
                             mRecordAdapter.onDateChange(list);
                             findViewById(R.id.no_data_layout).setVisibility(
                                     list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
