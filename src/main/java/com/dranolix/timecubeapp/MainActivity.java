@@ -180,11 +180,11 @@ public class MainActivity extends Activity {
 		children.add(new DrawerListItem(getString(R.string.title_activity_request_review),
 				R.id.request_review, null));
 		children.add(new DrawerListItem(getString(R.string.title_activity_leader_board),
-				R.id.leader_board, null));
+				R.id.chart_leader_board, null));
 		children.add(new DrawerListItem(getString(R.string.title_activity_attendance_record),
 				R.id.attendance_record, null));
 		children.add(new DrawerListItem(getString(R.string.title_activity_attendance_statistics),
-				R.id.attendance_statistics, null));
+				R.id.chart_attendance_statistics, null));
 		children.add(new DrawerListItem(getString(R.string.title_activity_coming_feature),
 				R.id.coming_feature, null));
 
