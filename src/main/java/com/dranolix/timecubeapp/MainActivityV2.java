@@ -158,6 +158,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
     private int standardHour;
     private int actualHour;
     private Dialog loadingDialog;
+    private Timer timer;
 
     public static MainActivityV2 getInstance() {
         return ourInstance;
@@ -193,8 +194,8 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
 
                 TCDataSynchroniztion();
 
-                // The receivers are registered on this worker thread. onDestroy unregisters them,
-                // and it expects that registration has already happened by then.
+                // The receivers are registered on this worker thread. onDestroy unregisters them
+                // if registration has already happened by then.
                 registerReceiver();
                 registerBroadcastReceiver();
                 downLoadPreClockInImage();
@@ -803,9 +804,9 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
         //Pie Data for the Chart
         LinkedList<PieData> lPieData = new LinkedList<>();
         // For example, 150 actual hours and 10 exception hours give 160 in total, so the slices
-        // are 93.75% and 6.25%. When both values are 0 the division yields NaN.
-        double actualPer = (actualHour / (normalHour * 1.0d) * 100);
-        double notFinishPer = (exceptionlHour / (normalHour * 1.0d) * 100);
+        // are 93.75% and 6.25%. When both values are 0 both slices are 0.
+        double actualPer = normalHour > 0 ? (actualHour / (normalHour * 1.0d) * 100) : 0d;
+        double notFinishPer = normalHour > 0 ? (exceptionlHour / (normalHour * 1.0d) * 100) : 0d;
 
         lPieData.add(new PieData("", actualHour + getResources().getString(R.string.hour), actualPer, getResources().getColor(R.color.lightGreen)));
         lPieData.add(new PieData("", exceptionlHour + getResources().getString(R.string.hour), notFinishPer, getResources().getColor(R.color.approval_orange)));
@@ -875,16 +876,29 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
     };
 
     /**
-     * Both receivers are unregistered here. If onDestroy runs before the worker thread has
-     * registered them, unregisterReceiver throws IllegalArgumentException.
+     * Both receivers are unregistered here. A receiver that the worker thread has not registered
+     * yet is skipped.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (null != messagePushReceiver) {
-            unregisterReceiver(messagePushReceiver);
+            try {
+                unregisterReceiver(messagePushReceiver);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "messagePushReceiver not registered");
+            }
         }
-        if (netConnReceiver != null) unregisterReceiver(netConnReceiver);
+        if (netConnReceiver != null) {
+            try {
+                unregisterReceiver(netConnReceiver);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "netConnReceiver not registered");
+            }
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -1023,9 +1037,8 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
 
     public void scheduleTimeDataSynchronization() {
 
-        // The timer is never cancelled, so its thread keeps syncing every 30 minutes after this
-        // activity is destroyed.
-        Timer timer = new Timer();
+        // The timer syncs every 30 minutes and is cancelled in onDestroy.
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
