@@ -273,15 +273,15 @@ public class PreClockInActivityV2 extends MapActivity {
 	}
 
 	/**
-	 * Enables pre-clock only when the company position and the current position both have positive
-	 * coordinates and the distance is above 0 and below the valid range. Otherwise it shows the
+	 * Enables pre-clock only when the company position and the current position are both set (not
+	 * 0,0) and the distance is above 0 and below the valid range. Otherwise it shows the
 	 * matching warning and disables the button.
 	 */
 	public void isValid(double curLat, double curLng) {
 
-		boolean isValidCompanyPosition = (UserService.companyLat > 0.0 && UserService.companyLng > 0.0);
+		boolean isValidCompanyPosition = (UserService.companyLat != 0.0 || UserService.companyLng != 0.0);
 		if (isValidCompanyPosition) {
-			boolean isValidLocation = (curLat > 0.0 && curLng > 0.0);
+			boolean isValidLocation = (curLat != 0.0 || curLng != 0.0);
             if (isValidLocation) {
 				// A distance of exactly 0 counts as out of range.
 				boolean isValidLocationRange = (getmDistanceBetweenLat() > 0 && getmDistanceBetweenLat() < Config.AttSettingConfig.getGpsAttValidRange());

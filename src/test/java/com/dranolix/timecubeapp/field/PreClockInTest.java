@@ -62,15 +62,19 @@ public class PreClockInTest {
         Config.AttSettingConfig = mSettings;
     }
 
-    @Test
-    public void clockInInsideTheCompanysRangeAndRefusedOutside() throws Exception {
-        Session.login("13800000002", "User12345");
-        Locations.allow();
-        // the company's attendance settings, as the dashboard loads them
+    /** the company's attendance settings, as the dashboard loads them */
+    private static void loadTheSettings() throws Exception {
         final Map<String, Object>[] settings = new Map[1];
         DataSynchronizationService.getInstance().getAttSetting(app(), UserService.companyId, (result, e) -> settings[0] = result);
         Await.until(() -> settings[0] != null);
         Config.AttSettingConfig = (AttSettingConfig) settings[0].get("results");
+    }
+
+    @Test
+    public void clockInInsideTheCompanysRangeAndRefusedOutside() throws Exception {
+        Session.login("13800000002", "User12345");
+        Locations.allow();
+        loadTheSettings();
         assertEquals(300, Config.AttSettingConfig.getGpsAttValidRange());
 
         PreClockInActivityV2 screen = Robolectric.buildActivity(PreClockInActivityV2.class,
@@ -109,5 +113,27 @@ public class PreClockInTest {
         assertEquals(before + 1, gpsPunches(UserService.empId));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCompanyWestOfGreenwichClocksInInItsRange() throws Exception {
+        JSONObject company = TestServer.get().state.company;
+        Object lat = company.put("coorWeft", -34.6037);
+        Object lng = company.put("coorLongitude", -58.3816);
+        try {
+            Session.login("13800000002", "User12345");
+        } finally {
+            company.put("coorWeft", lat);
+            company.put("coorLongitude", lng);
+        }
+        Locations.allow();
+        loadTheSettings();
+        PreClockInActivityV2 screen = Robolectric.buildActivity(PreClockInActivityV2.class,
+                new Intent(app(), PreClockInActivityV2.class)).setup().get();
+
+        Locations.fix(-34.6037 + 100 / 111320.0, -58.3816);
+        assertEquals(100, screen.getmDistanceBetweenLat(), 2);
+        assertTrue(screen.findViewById(R.id.gps_pre_clock_btn).isEnabled());
+        assertEquals(View.GONE, screen.findViewById(R.id.warn_layout).getVisibility());
     }
 }
