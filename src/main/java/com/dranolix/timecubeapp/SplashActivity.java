@@ -33,6 +33,7 @@ public class SplashActivity extends Activity {
     // 启动画面停留时间
     private static int SPLASH_TIME_OUT = 3000;
     private SharedPreferences sp;
+    private Handler mHandler = new Handler();
     String account;
     String password;
 
@@ -64,6 +65,12 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 100://全部权限请求
@@ -77,7 +84,7 @@ public class SplashActivity extends Activity {
     private void login() {
         if (!ZKTool.checkStringNull(account) && !ZKTool.checkStringNull(password)) {
             if (UuDeviceBusiness.isDeviceMode()) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -87,7 +94,7 @@ public class SplashActivity extends Activity {
                     }
                 }, SPLASH_TIME_OUT);
             } else {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         UserService.getInstance().logIn(account, password, getApplicationContext(),
@@ -161,7 +168,7 @@ public class SplashActivity extends Activity {
                 }, SPLASH_TIME_OUT);
             }
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
