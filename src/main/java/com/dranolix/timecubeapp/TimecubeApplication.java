@@ -191,8 +191,8 @@ public class TimecubeApplication extends MultiDexApplication {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            // activityAlive is never incremented in the shown callbacks, so this clamp keeps it
-            // from going negative and clears any pending stop time.
+            // activityAlive counts created activities; this clamp keeps it from going negative
+            // and clears any pending stop time once no activity remains.
             activityAlive--;
             if (activityAlive <= 0) {
                 activityAlive = 0;
@@ -202,6 +202,7 @@ public class TimecubeApplication extends MultiDexApplication {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activityAlive++;
         }
     };
 
