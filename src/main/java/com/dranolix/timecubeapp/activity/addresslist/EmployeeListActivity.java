@@ -279,6 +279,7 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
                             }
                         });
             } catch (Exception e2) {
+                ZKCustomDialogUtils.cancel();
                 e2.printStackTrace();
             }
 
@@ -449,7 +450,12 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
             switch (msg.what) {
             case INCREMENTAL_TC_FINISH:
                 Log.d("emplist", "update handler.");
+                deptMap.clear();
+                getDepartMap();
                 getDataFromDB(null);
+                if (mDeptRadio.isChecked()) {
+                    getDeptList("");
+                }
 
                 break;
 
