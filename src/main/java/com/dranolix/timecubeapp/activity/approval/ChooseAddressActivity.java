@@ -266,6 +266,7 @@ public class ChooseAddressActivity extends MapActivity implements TextWatcher, P
                                         // The tip name is kept until the POI result replaces it
                                         // with a fuller address.
                                         mAddress = tipList.get(position).getName();
+                                        map.clear();
                                         hideInputMethod();
                                         doSearchQuery(tipList.get(position).getName(),tipList.get(position).getAdcode());
                                         if (mDesAddText != null)
@@ -339,6 +340,8 @@ public class ChooseAddressActivity extends MapActivity implements TextWatcher, P
                     }
                 }
             }
+        } else {
+            showDecodeFailedDialog();
         }
     }
 
