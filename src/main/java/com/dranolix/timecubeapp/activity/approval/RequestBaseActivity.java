@@ -490,8 +490,8 @@ public class RequestBaseActivity extends BaseActivity {
 		String mRequestBeginDate = mRequestBeginDateValue.getText().toString();
 		if(mType == REQUEST_TYPE_RE_CLOCK && !promptRequestDefaultText.equals(mRequestBeginDate)){
 			long selectDate = str2date(mRequestBeginDate);
-			// currentTime is set once in onCreate, so a screen left open for a long time still
-			// compares against that moment.
+			// currentTime is refreshed here, so the comparison uses the moment of selection.
+			currentTime = System.currentTimeMillis();
 			if(currentTime - selectDate <= 0){
 				mRequestBeginDateValue.setText(getString(R.string.prompt_request_default_text));
 				DialogInfo dialogInfo = new DialogInfo();
@@ -851,6 +851,12 @@ public class RequestBaseActivity extends BaseActivity {
 				submitRequest();
 			} catch (Exception e) {
 				e.printStackTrace();
+				ZKCustomDialogUtils.cancel();
+				DialogInfo dialogInfo = new DialogInfo();
+				dialogInfo.setmDialogMessage(getString(R.string.section_submit_fail));
+				dialogInfo.setmSingleText(getString(R.string.action_close));
+				dialogInfo.setmDialogStyle(1);
+				ZKCustomDialogUtils.show(this, dialogInfo);
 			}
 			break;
 			
