@@ -141,6 +141,7 @@ public class RequestHistoryActivity extends BaseActivity implements ReFlashListV
 						    // one is built below instead of being updated.
 						    if (isup) {
 						        mRequestAllAdapter = null;
+						        mAllList.clear();
 						        mAllHistoryListview.removeAllViewsInLayout();
 						    }
 							mAllList.addAll(list);
@@ -161,6 +162,7 @@ public class RequestHistoryActivity extends BaseActivity implements ReFlashListV
 						} else if (approvalRet == 0) {
 							if (isup) {
                                 mRequestWaitAdapter = null;
+                                mWaitList.clear();
                                 mWaitRequestListview.removeAllViewsInLayout();
                             }
 						    mWaitList.addAll(list);
@@ -180,6 +182,10 @@ public class RequestHistoryActivity extends BaseActivity implements ReFlashListV
 					    // without new rows.
 					    mAllHistoryListview.setResultSize(mAllList.size());
 					    mWaitRequestListview.setResultSize(mWaitList.size());
+					    if (view != null) {
+					        view.onRefreshComplete();
+					        view.onLoadComplete();
+					    }
                     }
 				}
 			});
