@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dranolix.android.api.attendance.meta.ZKAttSubevent;
 import com.dranolix.android.api.callback.QueryListCallback;
@@ -87,6 +88,9 @@ public class RequestTypeActivity extends RequestBaseActivity{
                             mZKAttSubeventList = list;
                             initListview();
                             Log.e(TAG, "queryAttSubeventByType mZKAttSubeventList:" + mZKAttSubeventList.size());
+                        } else {
+                            Log.e(TAG, "queryAttSubeventByType error:" + String.valueOf(e));
+                            Toast.makeText(RequestTypeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
