@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dranolix.android.api.callback.QueryListCallback;
 import com.dranolix.android.api.exception.IZKException;
@@ -52,13 +53,19 @@ public class ReviewerActivity extends BaseActivity {
                 @Override
                 public void done(Map<String, Object> map, List<ZKReviewer> codes, IZKException e) {
                     ZKCustomDialogUtils.cancel();
-                    // On error nothing is shown or logged, and the list and no-data layout keep
-                    // whatever visibility the layout gives them.
-                    if (e == null) {
+                    // On error the failure is logged and shown to the user; an empty result shows
+                    // the no-data layout.
+                    if (e == null && codes != null && !codes.isEmpty()) {
                         Log.d("tag", "query my Reviewer list=" + codes.size());
                         mNoDataLayout.setVisibility(View.GONE);
                         mReviewerListview.setVisibility(View.VISIBLE);
                         initListview(codes);
+                    } else if (e == null) {
+                        mNoDataLayout.setVisibility(View.VISIBLE);
+                        mReviewerListview.setVisibility(View.GONE);
+                    } else {
+                        Log.d("tag", "query my Reviewer failed: " + e);
+                        Toast.makeText(ReviewerActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
