@@ -129,8 +129,10 @@ public class WaitOrRecordReviewActivity extends BaseActivity implements ReFlashL
                             }
                         }
 
-                        // When loading more pages, a null result list makes this throw.
-                        mList.addAll(zkAttendanceList);
+                        // When loading more pages, a null result list adds no rows.
+                        if (zkAttendanceList != null) {
+                            mList.addAll(zkAttendanceList);
+                        }
                         // Example: 40 rows held with a page size of 20 gives page 3 next. If a
                         // short page arrives, say 45 rows, this still gives 3, so the next load
                         // asks for page 3 again.
@@ -198,6 +200,12 @@ public class WaitOrRecordReviewActivity extends BaseActivity implements ReFlashL
                             dialogInfo.setmSingleText(getString(R.string.action_close));
                             dialogInfo.setmDialogStyle(1);
                             ZKCustomDialogUtils.show(WaitOrRecordReviewActivity.this, dialogInfo);
+
+                            // The row is removed only when the server code is the success code. A
+                            // position that is no longer valid, for example after a refresh, throws
+                            // here.
+                            mList.remove(position);                 // 移除单击的一条数据，刷新数据
+                            mAdapter.onDateChange(mList);
                         } else {
                             DialogInfo dialogInfo = new DialogInfo();
                             dialogInfo.setmDialogMessage(getString(R.string.action_review_fail));
@@ -205,12 +213,6 @@ public class WaitOrRecordReviewActivity extends BaseActivity implements ReFlashL
                             dialogInfo.setmDialogStyle(1);
                             ZKCustomDialogUtils.show(WaitOrRecordReviewActivity.this, dialogInfo);
                         }
-
-                        // The row is removed even when the server code is not the success code. A
-                        // position that is no longer valid, for example after a refresh, throws
-                        // here.
-                        mList.remove(position);                 // 移除单击的一条数据，刷新数据
-                        mAdapter.onDateChange(mList);
                     } else {                                                                // 调用接口异常
                         DialogInfo dialogInfo = new DialogInfo();
                         // Assumes the exception carries a message; if it does not, this throws.
