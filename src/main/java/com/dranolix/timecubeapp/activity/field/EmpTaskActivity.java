@@ -94,12 +94,12 @@ public class EmpTaskActivity extends BaseActivity implements ReFlashListView.OnR
 					// The progress dialog is closed before any branching, so it also goes away on
 					// errors and empty results.
 					ZKCustomDialogUtils.cancel();
+					if(view!=null){
+						view.onRefreshComplete();
+						view.onLoadComplete();
+					}
 					if (e == null) {	
 						if (list != null && list.size() > 0) {
-							if(view!=null){
-								view.onRefreshComplete();
-								view.onLoadComplete();
-							}
 
 							if(params!=null){
 								mTotalSize = (Integer)params.get("totalRecords");
@@ -160,8 +160,8 @@ public class EmpTaskActivity extends BaseActivity implements ReFlashListView.OnR
 	 * @param position
 	 */
 	public void itemClick(int position){
-		// Positions past the loaded rows are ignored.
-		if(position<mLists.size()){					
+		// Positions before or past the loaded rows are ignored.
+		if(position>=0 && position<mLists.size()){					
 			Intent resultIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("empId", mLists.get(position).getEmpId());
