@@ -2,6 +2,7 @@ package com.dranolix.timecubeapp.activity.register;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -38,7 +39,7 @@ public class RegComAccountActivity extends BaseActivity {
         ZKLog.d(TAG, "onCreate2: "+ZKTool.getHexString(base64.getBytes(), true));
         String address = getIntent().getStringExtra("url");
         String phone = getIntent().getStringExtra("phone");
-        initView(address+"/register.html?lang=zh_CN&step=3&iscompany=true&account=(account)&agent=zk".replace("(account)",phone));
+        initView(address+"/register.html?lang=zh_CN&step=3&iscompany=true&account=(account)&agent=zk".replace("(account)",Uri.encode(phone)));
         AppManager.getInstance().addActivity(this);
     }
 
