@@ -232,11 +232,18 @@ public class RegisterSmsCaptchaActivity extends BaseActivity {
 
 		mTimer.schedule(mTask, 0, mPeriod);
 
-		// The send result is not handled. The countdown runs whether or not the SMS was sent.
+		// The countdown runs whether or not the SMS was sent. A failed send shows the error.
 		UserService.getInstance().sendSMSCaptcha(getApplicationContext(), mPhone, new OperateCallback() {
 
 			@Override
 			public void done(Map<String, Object> results, IZKException exception) {
+				if (exception != null) {
+					DialogInfo dialogInfo = new DialogInfo();
+					dialogInfo.setmDialogMessage(exception.getMessage().toString());
+					dialogInfo.setmSingleText(getString(R.string.action_close));
+					dialogInfo.setmDialogStyle(1);
+					ZKCustomDialogUtils.show(RegisterSmsCaptchaActivity.this, dialogInfo);
+				}
 			}
 		});
 	}
@@ -303,8 +310,11 @@ public class RegisterSmsCaptchaActivity extends BaseActivity {
 							// countdown stops and the next screen opens.
 							if (SharePreferencesManager.isRegComAccount(RegisterSmsCaptchaActivity.this)) {
 								verifyAgentCode();
+								return;
 							} else {
-								mTimer.cancel();
+								if (mTimer != null) {
+									mTimer.cancel();
+								}
 								goNextActivity("");
 							}
 						} else {
@@ -337,7 +347,9 @@ public class RegisterSmsCaptchaActivity extends BaseActivity {
 
 						ZKCustomDialogUtils.cancel();
 						if (exception == null && "00000000".equals(responseEntity.getCode())) {
-							mTimer.cancel();
+							if (mTimer != null) {
+								mTimer.cancel();
+							}
 							// The payload results are expected to be an AgentInfo, since
 							// AgentInfo.class is passed to the request. Its web URL goes to the
 							// next screen.
