@@ -155,6 +155,10 @@ public class ModifyBirthdayActivity extends BaseActivity {
             // A new day adapter is built after every stop, e.g. year item 1 (1951) with month item
             // 1 (February) gives days 1 to 28.
             initDay(n_year, n_month);
+            int n_maxDay = getDay(n_year, n_month);
+            if (mDayWheelView.getCurrentItem() >= n_maxDay) {
+                mDayWheelView.setCurrentItem(n_maxDay - 1);
+            }
         }
     };
 
