@@ -402,6 +402,8 @@ public class UserInfoActivity extends BaseActivity{
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ZKCustomDialogUtils.cancel();
+            ZKTools.toastShow(e.getMessage());
         }
     }
 
@@ -647,15 +649,15 @@ public class UserInfoActivity extends BaseActivity{
     }
 
     /**
-     * Months 4, 6, 9 and 11 keep the default of 30. February has 29 days exactly when the year is
-     * divisible by 4, so 1996 gives 29 and 1997 gives 28.
+     * Months 4, 6, 9 and 11 keep the default of 30. February has 29 days exactly in Gregorian leap
+     * years, so 1996 gives 29 and 1997 and 1900 give 28.
      */
     private int getDay(int year, int month) {
         int day = 30;
         boolean flag = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                flag = year % 100 != 0 || year % 400 == 0;
                 break;
             default:
                 flag = false;
@@ -728,8 +730,8 @@ public class UserInfoActivity extends BaseActivity{
     }
 
     /**
-     * Moves only the wheels whose value differs from the text. The day adapter is not resized
-     * here, so the day range stays as the last scroll or today's month left it.
+     * Moves only the wheels whose value differs from the text. The day adapter is resized to the
+     * text's month before the day is set.
      */
     private void refreshDataPick(String time) {
         int[] timeTxtArry = getUnFormatTime(time);
@@ -745,6 +747,7 @@ public class UserInfoActivity extends BaseActivity{
             Log.d(TAG, " current DataPick month " + (month.getCurrentItem() + 1));
             month.setCurrentItem(timeTxtArry[1] - 1);
         }
+        initDay(timeTxtArry[0], timeTxtArry[1], timeTxtArry[2]);
         if (timeTxtArry[2] != (day.getCurrentItem() + 1)) {
             Log.d(TAG, " current DataPick day " + (day.getCurrentItem() + 1));
             day.setCurrentItem(timeTxtArry[2] - 1);
