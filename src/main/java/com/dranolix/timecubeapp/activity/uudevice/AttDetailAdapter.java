@@ -144,9 +144,11 @@ public class AttDetailAdapter extends BaseAdapter {
                 viewHolder.date.setText(attData.date.substring(0, 4) + "/" +
                         attData.date.substring(4, 6) + "/" +
                         attData.date.substring(6, 8));
-                // An empty zone leaves the recycled view's previous text in place.
+                // An empty zone clears the recycled view's previous text.
                 if (attData.timeZone != null && attData.timeZone.length() != 0) {
                     viewHolder.timeZone.setText(attData.timeZone);
+                } else {
+                    viewHolder.timeZone.setText("");
                 }
                 viewHolder.color.setBackgroundColor(AberrantAttData.getColor(mType));
                 viewHolder.time.setText(getTime(attData));
