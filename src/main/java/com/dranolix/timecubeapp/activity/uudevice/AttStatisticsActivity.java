@@ -512,6 +512,9 @@ public class AttStatisticsActivity extends BaseActivity implements View.OnClickL
                 DataAnalyticsHelper.logEvent("考勤统计-云端数据",true);
                 isUuDevice = false;
                 isLastMonth = true;
+                if (!UserService.isAdmin) {
+                    isComTotal = false;
+                }
                 refreshData();
                 showWarnText(isUuDevice);
                 loadPrivilege(false);
@@ -548,6 +551,9 @@ public class AttStatisticsActivity extends BaseActivity implements View.OnClickL
                 // switch between company and personal statistics
                 isComTotal = isComTotal?false:true;
                 setRightImg(isComTotal?R.drawable.nav_ico_switch_user:R.drawable.nav_ico_switch_admin);
+                if (isUuDevice && isComTotal) {
+                    isLastMonth = true;
+                }
                 refreshData();
                 break;
             case R.id.dialog_button_left:
