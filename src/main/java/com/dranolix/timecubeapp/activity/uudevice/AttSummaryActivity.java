@@ -70,8 +70,8 @@ public class AttSummaryActivity extends UUBaseActivity {
             @Override
             public void OnTextBeenClean() {
                 // Restores the full list after a search. Before loading finishes mList is null,
-                // and refresh receives null.
-                mAttSummaryAdapter.refresh(mList);
+                // and the no-data layout is shown.
+                refreshUI(mList);
             }
         });
 
@@ -134,7 +134,7 @@ public class AttSummaryActivity extends UUBaseActivity {
                         return;
                     }
                     List<UUSummaryDataHelper> searchAns = new ArrayList<>();
-                    String[] conditions = condition.split(" ");
+                    String[] conditions = condition.split(" +");
                     for (UUSummaryDataHelper item : mList) {
                         for (String keyword : conditions) {
                             // Matching is case-sensitive substring matching. A null pin or name
