@@ -35,13 +35,16 @@ public class BindUuDeviceActivity extends UUBaseActivity {
         setTitleAndReturnText(getString(R.string.uuBindPin), "");
         // getData must run before initView, because initView dereferences mDevice.
         getData();
+        if (mDevice == null) {
+            return;
+        }
         initView();
     }
 
     public void getData() {
         mDevice = UuDeviceBusiness.getCurrentDevice();
-        // finish() only schedules the close and does not stop onCreate, so initView still runs and
-        // would throw on a null mDevice.
+        // finish() only schedules the close and does not stop onCreate, so onCreate checks mDevice
+        // before calling initView.
         if (mDevice == null) {
             finish();
         }
