@@ -169,9 +169,8 @@ public class DeviceInfoInputActivity extends UUBaseActivity {
     };
 
     private void saveInfo() {
-        // Only the untrimmed length is checked here, so input made only of spaces gets past this
-        // test and is then trimmed to an empty string.
-        if (mEditText1.getText().toString().length() == 0) {
+        // The trimmed length is checked here, so input made only of spaces is rejected.
+        if (mEditText1.getText().toString().trim().length() == 0) {
             ZKTools.toastShow(R.string.inputContent);
         } else {
             // Only the field for the current mode is set. The other stays null for the task.
@@ -205,9 +204,8 @@ public class DeviceInfoInputActivity extends UUBaseActivity {
     private void setResult() {
         Intent resultIntent = new Intent();
         Bundle bundle = new Bundle();
-        // The returned value is the untrimmed text, although the trimmed text is what was sent to
-        // the device.
-        bundle.putString(KEY_RESULT, mEditText1.getText().toString());
+        // The returned value is the trimmed text, matching what was sent to the device.
+        bundle.putString(KEY_RESULT, mEditText1.getText().toString().trim());
         resultIntent.putExtras(bundle);
         setResult(RESULT_OK, resultIntent);
     }
