@@ -113,6 +113,7 @@ public class DraftBoxAdapter extends BaseAdapter {
         String subTyte = draftItem.getTitle();
         holder.requestType.setText(subTyte);
         // 1005: leave, 1006: business trip, 1003: re-clock, 1007: field out
+        holder.requestTypeLayout.setBackgroundResource(R.color.normal);
         if (1005 == draftItem.getType()) {
             holder.requestTypeLayout.setBackgroundColor(mContext.getResources().getColor(R.color.time_off));
             sub = mContext.getResources().getString(R.string.prompt_ask_for_leave);
@@ -145,8 +146,8 @@ public class DraftBoxAdapter extends BaseAdapter {
             }
         });
         holder.checkBtn.setChecked(draftItem.isChecked());
-        // Exceptions from starting a submission are only printed. The progress dialog shown by a
-        // submit method may already be open when one is thrown.
+        // Exceptions from starting a submission close the progress dialog a submit method may
+        // already have opened, and the error is shown.
         holder.sendAgainBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,6 +155,14 @@ public class DraftBoxAdapter extends BaseAdapter {
                      submitDraft(draftItem);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ZKCustomDialogUtils.cancel();
+                    if (mContext instanceof Activity) {
+                        DialogInfo dialogInfo = new DialogInfo();
+                        dialogInfo.setmDialogMessage(String.valueOf(e.getMessage()));
+                        dialogInfo.setmSingleText(mContext.getString(R.string.action_close));
+                        dialogInfo.setmDialogStyle(1);
+                        ZKCustomDialogUtils.show((Activity) mContext, dialogInfo);
+                    }
                 }
             }
         });
