@@ -44,8 +44,8 @@ public class EmpListAdapter extends BaseAdapter implements
     private String phoneNumber;
 
     /**
-     * This constructor leaves mDeptMap null, so TYPE_DEPT headers keep whatever text the recycled
-     * view had. It also iterates list, so list must be non-null.
+     * This constructor leaves mDeptMap null, so TYPE_DEPT headers show an empty title. It also
+     * iterates list, so list must be non-null.
      */
     public EmpListAdapter(List<Employee> list, ZKSectionIndexer indexer, int type, Activity act) {
         this.mList = list;
@@ -126,10 +126,12 @@ public class EmpListAdapter extends BaseAdapter implements
                 holder.groupTitle.setVisibility(View.GONE);
             } else {
                 holder.groupTitle.setVisibility(View.VISIBLE);
-                // Without a name in the map, the visible title keeps the text from a recycled
-                // view.
+                // Without a name in the map, the visible title is cleared so a recycled view's
+                // text does not remain.
                 if (mDeptMap != null && mDeptMap.containsKey(emp.getDept_id())) {
                     holder.groupTitle.setText(mDeptMap.get(emp.getDept_id()));
+                } else {
+                    holder.groupTitle.setText("");
                 }
             }
         }
