@@ -64,10 +64,12 @@ public class EmpTaskAdapter extends BaseAdapter {
             final EmpFieldTask empFieldTask = mList.get(position);
 
             holder.empName.setText(empFieldTask.getUserName());
-            // Department is written only when present, so a recycled row keeps the previous row's
-            // department text when this task has none.
+            // Department is written only when present; otherwise the text is cleared so a recycled
+            // row does not keep the previous row's department text.
             if (!TextUtils.isEmpty(empFieldTask.getDeptName()))
                 holder.empDept.setText(mContext.getString(R.string.prompt_left_brackets) + empFieldTask.getDeptName() + mContext.getString(R.string.prompt_right_brackets));
+            else
+                holder.empDept.setText("");
             holder.locStatus.setText(empFieldTask.getTaskStatusView());
             // Status 3 is drawn in orange; every other status is drawn in blue.
             holder.locStatus.setTextColor(mContext.getResources().getColor((empFieldTask.getTaskStatus() == 3) ? R.color.orange : R.color.blue));
