@@ -98,13 +98,17 @@ public class LocTaskAdapter extends BaseAdapter {
                     arr[Integer.valueOf(cycleOffsetArr[i])] = 1;
                 }
                 // Every one of the seven labels is set, so recycled rows never keep another task's
-                // days. When cycleOffset is null the labels are left as they were.
+                // days. When cycleOffset is null every label is disabled.
                 for (int i = 0; i < 7; i++) {
                     if (1 == arr[i]) {
                         holder.textLists.get(i).setEnabled(true);
                     } else {
                         holder.textLists.get(i).setEnabled(false);
                     }
+                }
+            } else {
+                for (TextView dayText : holder.textLists) {
+                    dayText.setEnabled(false);
                 }
             }
 
