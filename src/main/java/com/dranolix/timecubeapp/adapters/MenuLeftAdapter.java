@@ -91,14 +91,16 @@ public class MenuLeftAdapter extends BaseAdapter {
             ZKLog.v(TAG,"getView: "+ lez.getmMenuName());
             ZKLog.v(TAG,"getView: is direct "+ isDirect);
             // In direct mode the field clock-in and request-review entries are dimmed to 0.3
-            // alpha, matched by their localized titles. Other rows keep whatever alpha the
-            // recycled view had, since alpha is reset to 1 only when not in direct mode.
+            // alpha, matched by their localized titles. All other rows, in either mode, are
+            // reset to an alpha of 1.
             if(isDirect){
 
                 if( lez.getmMenuName().equals(mAct.getString(R.string.title_activity_field_clock_in)) || lez.getmMenuName().equals(mAct.getString(R.string.title_activity_request_review))) {
                     ZKLog.d(TAG,"getView: should hide");
 
                     convertView.setAlpha(0.3f);
+                } else {
+                    convertView.setAlpha(1);
                 }
 
             }else{
