@@ -29,8 +29,8 @@ public class RequestAndReviewAdapter extends CommonAdapter<Message> {
 			R.drawable.request_ico_agree, R.drawable.request_ico_reject };
 
 	/**
-	 * Message code to row colour; codes missing from the map leave the colour unchanged, so a
-	 * recycled row keeps its old colour.
+	 * Message code to row colour; codes missing from the map get the layout's own colour, so a
+	 * recycled row does not keep its old colour.
 	 */
 	public static Map<Integer, Integer> mColorMap = new Hashtable<Integer, Integer>();
 
@@ -67,6 +67,8 @@ public class RequestAndReviewAdapter extends CommonAdapter<Message> {
 		Integer colorId = mColorMap.get(message.getMsgCode());
 		if (colorId != null) {
 			mLeftLayout.setBackgroundColor(mContext.getResources().getColor(colorId));
+		} else {
+			mLeftLayout.setBackgroundResource(R.color.normal_signin);
 		}
 
 		// A status outside 0 to 2 throws ArrayIndexOutOfBoundsException.
