@@ -125,9 +125,11 @@ public class WorkAholicsRankAdapter extends BaseAdapter {
                 // the first item sets the bar scale for all following items
                 if (position == 0) {
                     // The scale maps 20 hours of the first item to 20 work_time_per units. If the
-                    // first item has 0 hours the scale becomes infinite. perWidth is only set when
+                    // first item has 0 hours the previous or zero scale is kept. perWidth is only set when
                     // row 0 is bound, so rows bound before it use the previous or zero scale.
-                    perWidth = (float) mContext.getResources().getDimensionPixelSize(R.dimen.work_time_per) * 20 / totalHour;
+                    if (totalHour > 0) {
+                        perWidth = (float) mContext.getResources().getDimensionPixelSize(R.dimen.work_time_per) * 20 / totalHour;
+                    }
                 }
                 holder.normalHourPic.setmWidth(perWidth * totalHour);
                 holder.normalHourPic.invalidate();
@@ -174,22 +176,20 @@ public class WorkAholicsRankAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns a fresh empty local, not the field computed in the constructor.
+     * Returns the weekday computed in the constructor.
      */
     public String getWeekDay() {
-        String mWeekDay = "";
         return mWeekDay;
     }
 
     /**
-     * Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). After adding 1 and wrapping, Sunday
-     * maps to 2 and Saturday to 1, so case labels are one day ahead: a Sunday timestamp returns
-     * the Monday string. Uses the default time zone.
+     * Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), matching the case labels below.
+     * Uses the default time zone.
      */
     public String getDayOfWeek(long mWorkDay) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mWorkDay);
-        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) + 1;
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         if (dayOfWeek % 7 == 0) {
             dayOfWeek = 7;
         } else {
