@@ -161,7 +161,7 @@ public class UuDetailData {
 
     /**
      * Takes characters 0-4 of the time zone, so "0900-1800" gives "09:00". The second zone
-     * replaces the first only when it sorts lexically earlier, or when the first is null. Strings
+     * replaces the first only when it sorts lexically earlier, or when the first is null or empty. Strings
      * shorter than 4 characters throw.
      */
     public String getStartTime() throws IndexOutOfBoundsException {
@@ -170,7 +170,7 @@ public class UuDetailData {
             ans = this.att1stTZ.substring(0, 2) + ":" + this.att1stTZ.substring(2, 4);
         }
         if (this.att2ndTZ != null && this.att2ndTZ.length() > 0 && (
-                this.att1stTZ == null || this.att2ndTZ.compareTo(this.att1stTZ) < 0)) {
+                this.att1stTZ == null || this.att1stTZ.length() == 0 || this.att2ndTZ.compareTo(this.att1stTZ) < 0)) {
             ans = this.att2ndTZ.substring(0, 2) + ":" + this.att2ndTZ.substring(2, 4);
         }
         return ans;
