@@ -188,6 +188,7 @@ public class FieldAttFragment extends Fragment {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            ZKCustomDialogUtils.cancel();
         }
     }
 
