@@ -163,10 +163,16 @@ public class MyFieldFragment extends Fragment implements ReFlashListView.OnRefre
                                     mMyFieldAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                // Any error hides the list, whether this was a refresh or a
-                                // load-more.
-                                mNoDataLayout.setVisibility(View.VISIBLE);
-                                mMyFieldListview.setVisibility(View.GONE);
+                                if (view != null) {
+                                    view.onRefreshComplete();
+                                    view.onLoadComplete();
+                                }
+                                // An error on a refresh hides the list; a failed load-more keeps
+                                // the records already shown.
+                                if (isUp) {
+                                    mNoDataLayout.setVisibility(View.VISIBLE);
+                                    mMyFieldListview.setVisibility(View.GONE);
+                                }
                                 return;
                             }
                         }
