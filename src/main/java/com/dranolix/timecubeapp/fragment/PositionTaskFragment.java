@@ -3,7 +3,6 @@ package com.dranolix.timecubeapp.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -97,16 +96,9 @@ public class PositionTaskFragment extends Fragment implements ReFlashListView.On
         if (!mIsHidden && !mIsLoadData) {
             DataAnalyticsHelper.logEvent("移动外勤-定位任务", true);
 
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    // The request runs on a new thread that has a Looper prepared. The callback
-                    // there touches views, so it relies on the service to deliver on the main
-                    // thread.
-                    Looper.prepare();
-                    requestRetLocTask(null, true);
-                }
-            }).start();
+            // The request is made on the main thread, where the dialog and the callback's views
+            // belong.
+            requestRetLocTask(null, true);
 
         }
     }
@@ -301,8 +293,8 @@ public class PositionTaskFragment extends Fragment implements ReFlashListView.On
                 result.add(item);
         }
         Log.d(TAG, "searchList called.result =" + result);
-        // Only the adapter is filtered, while mLists stays unfiltered, so item clicks index mLists
-        // and may open a different task than the one shown.
+        // The adapter's list is mLists itself, so refreshData filters mLists and item clicks
+        // index the shown tasks.
         mLocTaskAdapter.refreshData(result);
         ZKCustomDialogUtils.cancel();
     }
