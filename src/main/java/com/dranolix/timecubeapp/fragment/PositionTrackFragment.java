@@ -289,6 +289,7 @@ public class PositionTrackFragment extends Fragment implements View.OnClickListe
                                 mList.addAll(list);
                                 drawTrack(list);
                             } else {
+                                mList.clear();
                                 ZKCustomDialogUtils.cancel();
                             }
                         }
@@ -311,6 +312,8 @@ public class PositionTrackFragment extends Fragment implements View.OnClickListe
                                 mTaskStatusView = list.get(0).getTaskStatusView();
                                 requestTaskSite(list.get(0).getLocTaskId());
                             } else {
+                                mTaskName.setText("");
+                                mTaskStatusView = null;
                                 ZKCustomDialogUtils.cancel();
 
                             }
@@ -363,12 +366,12 @@ public class PositionTrackFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void done(java.util.Map<String, Object> params, List<EmpFieldTask> list, IZKException e) {
                             ZKCustomDialogUtils.cancel();
+                            if (view != null) {
+                                view.onRefreshComplete();
+                                view.onLoadComplete();
+                            }
                             if (e == null) {
 
-                                if (view != null) {
-                                    view.onRefreshComplete();
-                                    view.onLoadComplete();
-                                }
 
                                 int totalSize = 0;
                                 if (params != null) {
@@ -627,6 +630,9 @@ public class PositionTrackFragment extends Fragment implements View.OnClickListe
                 // The history list is cleared before the request, and isUp also clears it again in
                 // the callback.
                 mHistoryTrackList.clear();
+                if (mHistoryTrackAdapter != null) {
+                    mHistoryTrackAdapter.notifyDataSetChanged();
+                }
                 mHistoryTrackLV.setVisibility(View.VISIBLE);
                 mCurPage = 1;
                 requestHistoryTrack(null, true);
