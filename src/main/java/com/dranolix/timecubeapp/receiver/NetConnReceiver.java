@@ -30,9 +30,9 @@ public class NetConnReceiver extends BroadcastReceiver {
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        // Both network infos must be non-null; on a device with no mobile radio, getNetworkInfo
-        // for mobile can return null and then no ping is made.
-        if ( mobNetInfo != null && wifiNetInfo != null && (mobNetInfo.isConnected() || wifiNetInfo.isConnected())) {
+        // Each network info is checked on its own; on a device with no mobile radio, getNetworkInfo
+        // for mobile can return null and the Wi-Fi info alone decides.
+        if ((mobNetInfo != null && mobNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
             Log.d(TAG, "isConnected 1" );
             if(UuDeviceBusiness.isWifiConnected()) {
                 Log.d(TAG, "isConnected 2" );
