@@ -63,16 +63,25 @@ public class DownLoadImgService extends IntentService {
                 }
                 Log.d(TAG, "DownLoadImgService. URL is ." + url);
 
+                InputStream is = null;
                 try{
                     // getImageStream returns null on any status other than 200. The decode then
                     // yields null and savePhoto skips the write.
-                    bitmap = BitmapFactory.decodeStream(this.getImageStream(url));
+                    is = this.getImageStream(url);
+                    bitmap = BitmapFactory.decodeStream(is);
 
                     savePhoto(BitmapUtil.toRoundBitmap(bitmap));
                     Log.d(TAG, "DownLoadImgService finish.");
                 }catch (Exception e){
                     Log.d(TAG, "DownLoadImgService exception.");
                     e.printStackTrace();
+                }finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
@@ -92,6 +101,7 @@ public class DownLoadImgService extends IntentService {
         if(conn.getResponseCode() == 200){ //返回码 200表示连接成功
             return conn.getInputStream(); //获取网络图片的流
         }
+        conn.disconnect();
         return null;
     }
 
@@ -113,11 +123,14 @@ public class DownLoadImgService extends IntentService {
         }
         File picFile = new File(picDir, PRE_CLOCK_IN_IMAGE);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picFile));
-        // The data is written as PNG despite the .jpg file name; quality 100 is ignored for the
-        // PNG format.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // The data is written as PNG despite the .jpg file name; quality 100 is ignored for the
+            // PNG format.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
 }
