@@ -27,8 +27,8 @@ public class BaseUUAsyncTask<Params, Progress, Result> extends AsyncTask<Params,
 
 	public BaseUUAsyncTask(Context context) {
 		mContext = context;
-		// The handle is read once when the task is built, so a connection made later in
-		// doInBackground does not change getHandle().
+		// The handle is read when the task is built and replaced when checkAndConnect makes a
+		// new connection.
 		handle = UdkHelper.handle;
 	}
 
@@ -80,7 +80,11 @@ public class BaseUUAsyncTask<Params, Progress, Result> extends AsyncTask<Params,
 		if (UuDeviceBusiness.isDeviceMode()&&!getDevice().isUnbind()) {
 			if (!UdkHelper.isConnect()) {
 				// A zero handle from connect means failure.
-				isConnectSucceed = UdkInterface.connect(getDevice())!=0;
+				long newHandle = UdkInterface.connect(getDevice());
+				isConnectSucceed = newHandle!=0;
+				if (isConnectSucceed) {
+					handle = newHandle;
+				}
 				isSucceed = isConnectSucceed;
 			} else {
 				isSucceed = true;
