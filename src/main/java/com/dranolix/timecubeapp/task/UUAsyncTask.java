@@ -151,13 +151,14 @@ public class UUAsyncTask {
 				return false;
 			}
 			boolean isSucceed = false;
-			// Empty or null fields are skipped. When both are given, only the password result is
-			// returned, so a failed SSID change can still report true.
+			// Empty or null fields are skipped. When both are given, true is returned only if
+			// both the SSID and the password changes succeed.
 			if (wifiName != null && wifiName.length() > 0) {
 				isSucceed = UdkInterface.setWifiSSID(wifiName);
 			}
 			if (wifiPwd != null && wifiPwd.length() > 0) {
-				isSucceed = UdkInterface.setWifiPwd(wifiPwd);
+				boolean nameOk = isSucceed || wifiName == null || wifiName.length() == 0;
+				isSucceed = UdkInterface.setWifiPwd(wifiPwd) && nameOk;
 			}
 			return isSucceed;
 		}
