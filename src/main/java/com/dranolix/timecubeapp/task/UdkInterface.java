@@ -394,7 +394,7 @@ public class UdkInterface {
 				if (item.length <= fieldNames.length) {
 					sb.append("{");
 					for (int i = 0; i < item.length; ++i) {
-						sb.append(fieldNames[i]).append(":\"").append(item[i]).append("\",");
+						sb.append(fieldNames[i]).append(":\"").append(item[i].replace("\\", "\\\\").replace("\"", "\\\"")).append("\",");
 					}
 					// Removes the comma after the last field, or the "{" just appended when the
 					// row has no items.
@@ -432,9 +432,10 @@ public class UdkInterface {
 		boolean result = false;
 		UdkHelper.cleanLastError();
         ZKLog.d(TAG, "ping: ");
+		Process p = null;
 		try {
 			String ip = "www.apple.com";// ping 的地址，可以换成任何一种可靠的外网
-			Process p = Runtime.getRuntime().exec("ping -c 1 -w 2 " + ip);// ping网址1次
+			p = Runtime.getRuntime().exec("ping -c 1 -w 2 " + ip);// ping网址1次
 
 			int status = p.waitFor();
             ZKLog.d(TAG, "ping: status" + status);
@@ -445,6 +446,10 @@ public class UdkInterface {
 			}
 		} catch (Exception e) {
 			ZKLog.e(TAG, "ping: ", e);
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		return result;
