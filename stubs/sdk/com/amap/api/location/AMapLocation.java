@@ -6,8 +6,15 @@ package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.location.core.AMapLocException;
+
 public class AMapLocation extends Location {
     public AMapLocation(Location location) {
         super(location);
+    }
+
+    /** A fix of the host is never a failed AMap fix. */
+    public AMapLocException getAMapException() {
+        return null;
     }
 }

@@ -20,8 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 public class LocationManagerProxy {
-    /** AMap's name of its hybrid (GPS and network) provider */
-    private static final String AMAP_NETWORK = "lbs";
     private static LocationManagerProxy instance;
 
     private final Context mAppContext;
@@ -44,7 +42,7 @@ public class LocationManagerProxy {
     /** A second request with the same listener replaces the first one. */
     public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
         removeUpdates(listener);
-        String[] hostProviders = AMAP_NETWORK.equals(provider)
+        String[] hostProviders = LocationProviderProxy.AMapNetwork.equals(provider)
                 ? new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
                 : new String[]{provider};
         List<LocationListener> hostListeners = new ArrayList<LocationListener>();
@@ -66,6 +64,15 @@ public class LocationManagerProxy {
         if (hostListeners != null) {
             for (LocationListener hostListener : hostListeners) {
                 mLocationManager.removeUpdates(hostListener);
+            }
+        }
+    }
+
+    /** Releases this proxy: the next getInstance makes a new one. */
+    public void destroy() {
+        synchronized (LocationManagerProxy.class) {
+            if (instance == this) {
+                instance = null;
             }
         }
     }

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -84,7 +85,7 @@ public class GaodeMap implements Map, AMapLocationListener, LocationSource {
      */
     @Override
     public void requestLocation(long interval, long fastestInterval, int priority) {
-        requestLocation(priority == PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER,
+        requestLocation(priority == PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationProviderProxy.AMapNetwork,
                 interval, 0);
     }
 
@@ -92,6 +93,7 @@ public class GaodeMap implements Map, AMapLocationListener, LocationSource {
     public void stopLocation() {
         if (mLocationManagerProxy != null) {
             mLocationManagerProxy.removeUpdates(this);
+            mLocationManagerProxy.destroy();
             mLocationManagerProxy = null;
             mMapCallBack.locationDisconnect();
         }
@@ -163,6 +165,9 @@ public class GaodeMap implements Map, AMapLocationListener, LocationSource {
     @Override
     public void onLocationChanged(AMapLocation location) {
         if (location == null) {
+            return;
+        }
+        if (location.getAMapException() != null && location.getAMapException().getErrorCode() != 0) {
             return;
         }
         if (mOnLocationChangedListener != null) {
