@@ -504,7 +504,7 @@ public class CalendarView extends ViewFlipper implements View.OnTouchListener, G
         }
         // Selected cells are drawn only when this condition on the range and the shown dates
         // holds.
-        if (selectedEndDate.before(showFirstDate) && selectedStartDate.after(showLastDate)) {
+        if (!selectedEndDate.before(showFirstDate) && !selectedStartDate.after(showLastDate)) {
             // 判断选中的日期包含着哪些格子
             int[] startAndEnd = new int[]{-1, -1};
             // Each part of the grid is matched in its own month: the previous month before
@@ -658,6 +658,7 @@ public class CalendarView extends ViewFlipper implements View.OnTouchListener, G
      */
     public void setCalendarData(Date date) {
         calendar.setTime(date);
+        curDate = date;
         invalidate();
     }
 
