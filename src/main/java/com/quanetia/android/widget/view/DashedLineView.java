@@ -96,6 +96,7 @@ public class DashedLineView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// The line always starts at the view's top-left corner; its end point comes from onLayout.
+		mPath.reset();
 		mPath.moveTo(0, 0);
 		mPath.lineTo(mLineToX, mLineToY);
 		canvas.drawPath(mPath, mPaint);
