@@ -948,7 +948,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
             String toCubeUserId = null;
 
             // 第1类消息不按用户过滤
-            if (1 == i) {
+            if (ZKMessageConstants.MSG_CODE_ENTERPRISE_INFO == i) {
                 toCubeUserId = null;
             } else {
                 toCubeUserId = UserService.timeCubeUserId;
@@ -956,9 +956,9 @@ public class MainActivityV2 extends SlidingFragmentActivity implements
 
             // Category 4 queries the single code 4006 instead of its range from the constant
             // arrays.
-            Integer msgCodeStart = 4 == i ? Integer.valueOf(4006) : Integer.valueOf(ZKMessageConstants.MSG_CODE_START_ARRAY[i]);
-            Integer msgCodeEnd = 4 == i ? Integer.valueOf(4006) : Integer.valueOf(ZKMessageConstants.MSG_CODE_END_ARRAY[i]);
-            isExit = ZKMessagePushAPI.queryMessageListCount(UserService.companyId, toCubeUserId, msgCodeStart, msgCodeEnd, 0, null, null) > 0 ? true : false;
+            Integer msgCodeStart = ZKMessageConstants.MSG_CODE_FIELD_NOTICE == i ? Integer.valueOf(ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS) : Integer.valueOf(ZKMessageConstants.MSG_CODE_START_ARRAY[i]);
+            Integer msgCodeEnd = ZKMessageConstants.MSG_CODE_FIELD_NOTICE == i ? Integer.valueOf(ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS) : Integer.valueOf(ZKMessageConstants.MSG_CODE_END_ARRAY[i]);
+            isExit = ZKMessagePushAPI.queryMessageListCount(UserService.companyId, toCubeUserId, msgCodeStart, msgCodeEnd, ZKMessageConstants.MSG_UNREAD, null, null) > 0;
 
             if (isExit) {
                 Log.d(TAG, "Message exit new. i = " + i);

@@ -313,22 +313,22 @@ public class ZKTimeCubeHelper{
         Log.d(TAG, "request content:" + JSON.toJSONString(messageHead));
         int mode = DataRequestUtil.getDataMode();
         switch (mode) {
-            case 1: //use local mock data
+            case DataRequestUtil.LOCAL_MOCK_MODE: //use local mock data
                 Log.d(TAG, "request content LOCAL_MOCK_MODE:" + ZKTimeCubeHelper.getUrlPrefix());
                 DataRequestUtil.getMockData(context, sid, responseHandler);
                 break;
-            case 2: //use server mock data
+            case DataRequestUtil.SERVER_MOCK_MODE: //use server mock data
                 Log.d(TAG, "request content SERVER_MOCK_MODE:" + ZKTimeCubeHelper.getUrlPrefix());
                 String ss = serverUrl("http://203.0.113.10:8088/mobile-app-backend-mock/");
                 handle = MAsyncHttpClient.get(context, ss + sid + ".json", responseHandler); // JSON Data
                 break;
-            case 3: //use api for server data
+            case DataRequestUtil.NORMAL_MODE: //use api for server data
                 Log.d(TAG, "request content NORMAL_MODE:" + ZKTimeCubeHelper.getUrlPrefix());
                 handle = MAsyncHttpClient.post(context, ZKTimeCubeHelper.getUrlPrefix() + sid,
                         ZKTimeCubeHelper.createStringEntity(messageHead), responseHandler);
                 break;
             default:// use normal mode
-                DataRequestUtil.setMockMode(3);
+                DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
                 handle = MAsyncHttpClient.post(context, ZKTimeCubeHelper.getUrlPrefix() + sid,
                         ZKTimeCubeHelper.createStringEntity(messageHead), responseHandler);
                 break;

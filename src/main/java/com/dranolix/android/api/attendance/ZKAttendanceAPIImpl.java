@@ -70,7 +70,7 @@ public class ZKAttendanceAPIImpl {
 	throws Exception {
 		// Mock mode is set to 2 before sending and set to 3 in both the success and failure
 		// handlers, so any new exit path from the handlers needs the same reset.
-		DataRequestUtil.setMockMode(2);
+		DataRequestUtil.setMockMode(DataRequestUtil.SERVER_MOCK_MODE);
 		// The handler is bound to the main looper, so onSuccess, onFailure and the callback run on
 		// the UI thread. The returned handle lets the caller cancel the request.
 		RequestHandle requestHandle = ZKTimeCubeHelper.sendRequest(context,
@@ -83,7 +83,7 @@ public class ZKAttendanceAPIImpl {
 						byte[] responseBody) {
 
 					Log.d(TAG, "queryAllAttSum response:" + new String(responseBody));
-					DataRequestUtil.setMockMode(3);
+					DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 					try {
 						// The body is decoded as UTF-8 for parsing. The debug log line above uses
 						// the platform default charset instead.
@@ -97,7 +97,7 @@ public class ZKAttendanceAPIImpl {
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					Log.e(TAG, "queryAllAttSum fail code:" + statusCode);
-					DataRequestUtil.setMockMode(3);
+					DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 					// On HTTP failure the response body is ignored and only the status code
 					// reaches the caller. The callback gets null for both the header map and the
 					// list.
@@ -117,7 +117,7 @@ public class ZKAttendanceAPIImpl {
 	protected static RequestHandle queryAllAttSumByType(Context context,String companyId, int cur_page,
 			int page_size, long starttime, long endtime,String type, final QueryListCallback<ZKAttSumDetailOfAll> callback)
 	throws Exception {
-		DataRequestUtil.setMockMode(2);
+		DataRequestUtil.setMockMode(DataRequestUtil.SERVER_MOCK_MODE);
 		String url = "";
 		// Matching is exact and null-safe because equals is called on the literal. The same type
 		// string is also sent in the payload.
@@ -145,7 +145,7 @@ public class ZKAttendanceAPIImpl {
 						byte[] responseBody) {
 
 					Log.d(TAG, "queryAllAttSumByType response:" + new String(responseBody));
-					DataRequestUtil.setMockMode(3);
+					DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 					try {
 						// Paged parsing is used here, unlike the unpaged summary parser used by
 						// queryAllAttSum.
@@ -159,7 +159,7 @@ public class ZKAttendanceAPIImpl {
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					Log.e(TAG, "queryAllAttSumByType fail code:" + statusCode);
-					DataRequestUtil.setMockMode(3);
+					DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 					IZKException e = new ZKHttpException(statusCode);
 					callback.done(null, null, e);
 				}
@@ -273,7 +273,7 @@ public class ZKAttendanceAPIImpl {
 	 */
 	protected static RequestHandle queryPersonalAttLogs(Context context,long empId,long companyId,
 			long starttime,long endtime,final QueryListCallback<ZKAttendance> callback) throws Exception {
-		DataRequestUtil.setMockMode(2);
+		DataRequestUtil.setMockMode(DataRequestUtil.SERVER_MOCK_MODE);
 		RequestHandle requestHandle = ZKTimeCubeHelper.sendRequest(
 				context,"Att.QueryPersonalAttLogs",
 				generateMessageForQueryPersonalAttLogs(empId, companyId, starttime, endtime),
@@ -284,7 +284,7 @@ public class ZKAttendanceAPIImpl {
 							byte[] responseBody) {
 						try {
 							Log.d(TAG,"queryPersonalAttLogs success response:"+new String(responseBody,"utf-8"));
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							ZKTimeCubeHelper.parsePageResponse(new String(responseBody,"utf-8"), ZKAttendance.class, callback);
 						}catch(UnsupportedEncodingException e) {
 							Log.e(TAG,Log.getStackTraceString(e));
@@ -296,7 +296,7 @@ public class ZKAttendanceAPIImpl {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						Log.e(TAG, "queryPersonalAttLogs fail code:" + statusCode);
-						DataRequestUtil.setMockMode(3);
+						DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 						IZKException e = new ZKHttpException(statusCode);
 						callback.done(null, null, e);
 					}
@@ -332,7 +332,7 @@ public class ZKAttendanceAPIImpl {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							Log.d(TAG, "queryPersonalAttSum response:" + new String(responseBody));
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							try {
 								// The person summary parser copies the day and hour totals into
 								// the header map alongside the record list.
@@ -346,7 +346,7 @@ public class ZKAttendanceAPIImpl {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							Log.e(TAG, "queryPersonalAttSum fail code:" + statusCode);
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							IZKException e = new ZKHttpException(statusCode);
 							callback.done(null, null, e);
 						}
@@ -378,7 +378,7 @@ public class ZKAttendanceAPIImpl {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							Log.d(TAG, "queryPersonalAttStatisticsByType response:" + new String(responseBody));
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							try {
 								// The response is parsed as a punch event list, so the callback
 								// receives ZKTime5AttDetail rows plus optional id and count
@@ -393,7 +393,7 @@ public class ZKAttendanceAPIImpl {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							Log.e(TAG, "queryPersonalAttStatisticsByType fail code:" + statusCode);
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							IZKException e = new ZKHttpException(statusCode);
 							callback.done(null, null, e);
 						}
@@ -421,7 +421,7 @@ public class ZKAttendanceAPIImpl {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							Log.d(TAG, "queryAllAttStatisticsByType response:" + new String(responseBody));
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							try {
 								parsePersonalAttLogsResult(new String(responseBody,"utf-8"),ZKTime5AttDetail.class, callback);
 							}catch(UnsupportedEncodingException e) {
@@ -433,7 +433,7 @@ public class ZKAttendanceAPIImpl {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							Log.e(TAG, "queryAllAttStatisticsByType fail code:" + statusCode);
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							IZKException e = new ZKHttpException(statusCode);
 							callback.done(null, null, e);
 						}
@@ -608,7 +608,7 @@ public class ZKAttendanceAPIImpl {
 	throws Exception {
 		// Only the trip and overtime categories map to an operation name here. The all-staff
 		// variant handles six categories.
-		DataRequestUtil.setMockMode(2);
+		DataRequestUtil.setMockMode(DataRequestUtil.SERVER_MOCK_MODE);
 		String url = "";
 		if ("出差".equals(type)) {
 			url = "Att.PersonalAttStatisticsByTypeTrip";
@@ -627,7 +627,7 @@ public class ZKAttendanceAPIImpl {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							Log.d(TAG, "queryPersonalAttSumByType response:" + new String(responseBody));
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							try {
 								ZKTimeCubeHelper.parsePageResponse(new String(responseBody,"utf-8"),ZKAttSumDetailOfPerson.class, callback);
 							}catch(UnsupportedEncodingException e) {
@@ -639,7 +639,7 @@ public class ZKAttendanceAPIImpl {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							Log.e(TAG, "queryPersonalAttSumByType fail code:" + statusCode);
-							DataRequestUtil.setMockMode(3);
+							DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
 							IZKException e = new ZKHttpException(statusCode);
 							callback.done(null, null, e);
 						}

@@ -73,7 +73,7 @@ class ZKWorkholicsAPIImpl {
         // Mode 2 is set before the request and mode 3 in both success and failure handlers; keep
         // the pairing when adding exit paths, since a path that skips the reset leaves mode 2 in
         // place.
-        DataRequestUtil.setMockMode(2);
+        DataRequestUtil.setMockMode(DataRequestUtil.SERVER_MOCK_MODE);
         ZKMessage zkMessage = generateMessageForQueryWorkaholicsRankOfYesterday(companyId, cur_page, page_size);
         // This and queryWorkHourOfLastweek pass a dotted method name where the other requests pass
         // a URL path.
@@ -83,7 +83,7 @@ class ZKWorkholicsAPIImpl {
                 try {
                     Log.d(TAG, "queryWorkaholicsRankOfYesterday success response:" + new String(bytes, "utf-8"));
                     // Reset happens before parsing, so a parse error still leaves the mode at 3.
-                    DataRequestUtil.setMockMode(3);
+                    DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
                     parseWorkaholicsRank(new String(bytes, "utf-8"), ZKWorkaholicsRank.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
@@ -93,7 +93,7 @@ class ZKWorkholicsAPIImpl {
             @Override
             public void onFailure(int errCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.e(TAG, "queryWorkaholicsRankOfYesterday fail code:" + errCode);
-                DataRequestUtil.setMockMode(3);
+                DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
                 IZKException exten = new ZKHttpException(errCode);
                 // HTTP failures report ZKHttpException with the HTTP error code and null extra map
                 // and list.
@@ -104,14 +104,14 @@ class ZKWorkholicsAPIImpl {
 
     protected static RequestHandle queryWorkHourOfLastweek(Context context,long companyId, long empId, final QueryListCallback<ZKWeekdayWorkHour> callback) throws Exception {
         Log.e(TAG, "queryWorkHourOfLastweek begin:");
-        DataRequestUtil.setMockMode(2);
+        DataRequestUtil.setMockMode(DataRequestUtil.SERVER_MOCK_MODE);
         ZKMessage zkMessage = generateMessageForQueryWorkHourOfLastweek(companyId,empId);
         return ZKTimeCubeHelper.sendRequest(context,"Att.QueryWorkHourFromLastWeek", zkMessage, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onSuccess(int httpCode, Header[] headers, byte[] bytes) {
                 try {
                     Log.d(TAG, "queryWorkHourOfLastweek success response:" + new String(bytes, "utf-8"));
-                    DataRequestUtil.setMockMode(3);
+                    DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
                     parseWorkHourOfLastweekResp(new String(bytes,"utf-8"),ZKWeekdayWorkHour.class,callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
@@ -121,7 +121,7 @@ class ZKWorkholicsAPIImpl {
             @Override
             public void onFailure(int errCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.e(TAG, "queryWorkHourOfLastweek fail code:" + errCode);
-                DataRequestUtil.setMockMode(3);
+                DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
                 IZKException exten = new ZKHttpException(errCode);
                 callback.done(null, null, exten);
             }

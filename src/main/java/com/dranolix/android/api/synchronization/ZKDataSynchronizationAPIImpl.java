@@ -271,7 +271,7 @@ class ZKDataSynchronizationAPIImpl {
      * @param callback
      */
     protected static RequestHandle regClinetID(Context context, String cmpId, String clientId, final OperateCallback callback) throws Exception {
-        DataRequestUtil.setMockMode(3);
+        DataRequestUtil.setMockMode(DataRequestUtil.NORMAL_MODE);
         // sendRequest takes the path without the URL prefix, the same way sendSyncDataRequest
         // does.
         return ZKTimeCubeHelper.sendRequest(context, GET_BASE_REGCLIENTID
