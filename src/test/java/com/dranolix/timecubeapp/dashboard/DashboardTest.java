@@ -49,7 +49,7 @@ import testsupport.Session;
 import testsupport.TestServer;
 import testsupport.Touch;
 
-/** D1–D3: the dashboard after log-in, its left menu and buttons, and the update check. */
+/** The dashboard after log-in, its left menu and buttons, and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

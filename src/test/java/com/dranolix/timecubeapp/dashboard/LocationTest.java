@@ -32,7 +32,7 @@ import testsupport.Locations;
 import testsupport.Session;
 import testsupport.TestServer;
 
-/** F6: the dashboard starts the location service, which uploads track points and lets the receiver remind once. */
+/** The dashboard starts the location service, which uploads track points and lets the receiver remind once. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

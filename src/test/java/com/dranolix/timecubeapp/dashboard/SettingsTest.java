@@ -57,7 +57,7 @@ import testsupport.Session;
 import testsupport.TestServer;
 import testsupport.Touch;
 
-/** E1–E6: the settings hub and its screens, each opened with the intent its caller builds. */
+/** The settings hub and its screens, each opened with the intent its caller builds. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
-/** O4: the DAO generator writes its schema's classes, and they compile. */
+/** The DAO generator writes its schema's classes, and they compile. */
 public class GeneratorTest {
     @Rule
     public TemporaryFolder mTemp = new TemporaryFolder();

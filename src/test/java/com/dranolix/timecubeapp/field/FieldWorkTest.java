@@ -61,7 +61,7 @@ import testsupport.Locations;
 import testsupport.Session;
 import testsupport.TestServer;
 
-/** F1-F5: the field hub by role, a field punch and my records, tasks and their employees, tracks by day and history. */
+/** The field hub by role, a field punch and my records, tasks and their employees, tracks by day and history. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldWorkTest {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -134,7 +134,7 @@ public class FieldWorkTest {
         return started[0];
     }
 
-    /** F1: an employee gets the punch and records tabs; a field manager also tasks and tracks, and switches between the two views. */
+    /** An employee gets the punch and records tabs; a field manager also tasks and tracks, and switches between the two views. */
     @Test
     public void hubTabsFollowTheRole() throws Exception {
         Session.login("13800000002", "User12345");
@@ -171,7 +171,7 @@ public class FieldWorkTest {
         assertTrue(fragment(hub, MyFieldFragment.class).isHidden());
     }
 
-    /** F2 and F3: a field punch at the current position, then seen first in my records each time they are shown. */
+    /** A field punch at the current position, then seen first in my records each time they are shown. */
     @Test
     public void aFieldPunchIsSeenFirstInMyRecords() throws Exception {
         Session.login("13800000003", "User12345");
@@ -223,7 +223,7 @@ public class FieldWorkTest {
         }
     }
 
-    /** F4: the tasks, more than a page of them; a task's employees today; one employee's track for a day. */
+    /** The tasks, more than a page of them; a task's employees today; one employee's track for a day. */
     @Test
     public void aTasksEmployeesAndOneEmployeesTrack() throws Exception {
         Session.login("13800000001", "Admin12345");
@@ -288,7 +288,7 @@ public class FieldWorkTest {
         assertEquals("2002", points.get(40).getEmpId());
     }
 
-    /** F5: the track of an employee picked from the contacts, day by day, its details, the latest position and the history. */
+    /** The track of an employee picked from the contacts, day by day, its details, the latest position and the history. */
     @Test
     public void positionTrackOfAPickedEmployee() throws Exception {
         Session.login("13800000001", "Admin12345");

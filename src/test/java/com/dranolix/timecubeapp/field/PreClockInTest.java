@@ -36,7 +36,7 @@ import testsupport.Locations;
 import testsupport.Session;
 import testsupport.TestServer;
 
-/** A1: clocking in by location on the map screen: inside the company's range it is recorded, outside it is refused. */
+/** Clocking in by location on the map screen: inside the company's range it is recorded, outside it is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PreClockInTest {
 

@@ -61,7 +61,7 @@ import testsupport.Database;
 import testsupport.Session;
 import testsupport.TestServer;
 
-/** R6 pushed approval messages, O1 new features, O2 binding to a company, O3 face calls. */
+/** Pushed approval messages, new features, binding to a company, face calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final String ADMIN_CUBE_ID = "9001";
@@ -76,7 +76,7 @@ public class MessagesTest {
         mContext = RuntimeEnvironment.getApplication();
     }
 
-    /** R6: a submitted leave reaches the reviewer by push: stored, counted unread, listed; opening it marks it read. */
+    /** A submitted leave reaches the reviewer by push: stored, counted unread, listed; opening it marks it read. */
     @Test
     public void pushedApprovalMessageIsStoredCountedListedAndRead() {
         PushMessages push = TestServer.get().area(PushMessages.class);
@@ -113,7 +113,7 @@ public class MessagesTest {
                 3000, 3999, 0, null, null));
     }
 
-    /** R6: the review reaches the applicant, whose message opens the request history, not the review. */
+    /** The review reaches the applicant, whose message opens the request history, not the review. */
     @Test
     public void reviewedRequestReachesTheApplicant() throws Exception {
         PushMessages push = TestServer.get().area(PushMessages.class);
@@ -141,7 +141,7 @@ public class MessagesTest {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** O1: the new features are listed; a vote is counted once. */
+    /** The new features are listed; a vote is counted once. */
     @Test
     public void newFeaturesListedAndAVoteCounted() {
         Session.login("13800000003", "User12345");
@@ -161,13 +161,13 @@ public class MessagesTest {
         assertFalse(features.getAdapter().getView(0, null, features).findViewById(R.id.feature_vote_btn).isEnabled());
     }
 
-    /** O2: an account that has left its company is sent to the bind page at the start; once bound, the start reaches the dashboard. */
+    /** An account that has left its company is sent to the bind page at the start; once bound, the start reaches the dashboard. */
     @Test
     public void accountThatLeftItsCompanyBindsAgainFromTheStart() throws Exception {
         String phone = "13800000071";
         JSONObject user = Accounts.create(phone, "User12345");
         try {
-            // the employee leaves the company (Settings, E4), the stored log-in stays
+            // the employee leaves the company (Settings), the stored log-in stays
             Session.login(phone, "User12345");
             final Object[] left = new Object[1];
             ComponyService.getInstance().terminateRelationship(mContext, UserService.timeCubeUserId, UserService.companyId,
@@ -219,7 +219,7 @@ public class MessagesTest {
         return intent;
     }
 
-    /** O3: a face registered, then compared: the same picture passes, another does not, an unknown face is refused. */
+    /** A face registered, then compared: the same picture passes, another does not, an unknown face is refused. */
     @Test
     public void faceRegisteredAndCompared() throws Exception {
         Session.login("13800000001", "Admin12345");

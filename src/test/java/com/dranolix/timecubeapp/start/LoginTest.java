@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import testsupport.TestServer;
 
-/** S3: log in from the log-in screen, and the checks it makes. */
+/** Log in from the log-in screen, and the checks it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Context mContext;

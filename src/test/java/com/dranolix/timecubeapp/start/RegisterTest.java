@@ -47,7 +47,7 @@ import stubserver.RegisterEndpoints;
 import testsupport.Await;
 import testsupport.TestServer;
 
-/** S5–S8: registering a personal, a company and an e-mail account; forgot password; the agreement. */
+/** Registering a personal, a company and an e-mail account; forgot password; the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Context mContext;

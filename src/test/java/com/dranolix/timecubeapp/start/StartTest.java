@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import testsupport.TestServer;
 
-/** S1 first run and the guide, S2 the quick-start guide, S4 auto-login at the splash screen. */
+/** First run and the guide, the quick-start guide, auto-login at the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Context mContext;

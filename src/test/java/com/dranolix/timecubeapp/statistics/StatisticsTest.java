@@ -41,7 +41,7 @@ import testsupport.Await;
 import testsupport.Session;
 import testsupport.TestServer;
 
-/** A2-A5: statistics, detail by type, the attendance record and the leader board, from the server's punches. */
+/** Statistics, detail by type, the attendance record and the leader board, from the server's punches. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private static final long MINUTE = 60 * 1000L;
@@ -154,7 +154,7 @@ public class StatisticsTest {
         return texts;
     }
 
-    /** A2: last month's hours by type and the hours worked, for a month with late arrivals and leave. */
+    /** Last month's hours by type and the hours worked, for a month with late arrivals and leave. */
     @Test
     public void statisticsShowTheMonthsTotals() {
         Session.login("13800000003", "User12345");
@@ -196,7 +196,7 @@ public class StatisticsTest {
         return Robolectric.buildActivity(AttUserDetailActivity.class, delivered).setup().get();
     }
 
-    /** A3: a type's detail lists its days, page by page from the server. */
+    /** A type's detail lists its days, page by page from the server. */
     @Test
     public void detailListsTheDaysOfAType() {
         Session.login("13800000003", "User12345");
@@ -220,7 +220,7 @@ public class StatisticsTest {
         assertEquals("Punch errors this month: 8.0h", text(error.getWindow().getDecorView(), R.id.attendance_detail_overview));
     }
 
-    /** A4: this month's record shows the user's punches. */
+    /** This month's record shows the user's punches. */
     @Test
     public void recordListShowsThePunches() {
         Session.login("13800000002", "User12345");
@@ -238,7 +238,7 @@ public class StatisticsTest {
         assertTrue(rows.toString(), rows.contains("Normal | Clock time: " + day + " 18:30"));
     }
 
-    /** A5: the leader board ranks the company by last month's hours, with overtime beside. */
+    /** The leader board ranks the company by last month's hours, with overtime beside. */
     @Test
     public void leaderBoardRanksByHours() {
         Session.login("13800000001", "Admin12345");

@@ -48,7 +48,7 @@ import testsupport.Database;
 import testsupport.Session;
 import testsupport.TestServer;
 
-/** C1 and C2: the contact list synced from the server, its detail, call/SMS, and the picker. */
+/** The contact list synced from the server, its detail, call/SMS, and the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeListActivityTest {
     private Context mContext;
@@ -72,7 +72,7 @@ public class EmployeeListActivityTest {
         Database.reset();
     }
 
-    /** C1: employees added on the server arrive by the incremental sync, grouped by letter; search. */
+    /** Employees added on the server arrive by the incremental sync, grouped by letter; search. */
     @Test
     public void listShowsTheServersEmployeesGroupedAndSearchable() {
         add("12", "Chen Jie", "13800000011");
@@ -101,7 +101,7 @@ public class EmployeeListActivityTest {
         assertEquals("[Engineering]Liu Yang Zhao Lei", rows(deptList));
     }
 
-    /** C1: an employee removed on the server leaves the list and the database at the next sync. */
+    /** An employee removed on the server leaves the list and the database at the next sync. */
     @Test
     public void employeeDeletedOnTheServerDisappearsAfterTheIncrementalSync() {
         JSONObject emp = add("12", "Qian Wei", "13800000013");
@@ -118,7 +118,7 @@ public class EmployeeListActivityTest {
         assertTrue(rows(list), rows(list).contains("[W]Wang Fang"));
     }
 
-    /** C1: the tapped row's detail; its call (after the permission is granted) and SMS buttons. */
+    /** The tapped row's detail; its call (after the permission is granted) and SMS buttons. */
     @Test
     public void detailCallAndSmsOfTheTappedEmployee() {
         EmployeeListActivity act = open(new Intent(mContext, EmployeeListActivity.class));
@@ -151,7 +151,7 @@ public class EmployeeListActivityTest {
         assertEquals("smsto:13800000003", sms.getDataString());
     }
 
-    /** C2: as the field screen's employee picker, the tapped employee goes back to the caller. */
+    /** As the field screen's employee picker, the tapped employee goes back to the caller. */
     @Test
     public void pickerReturnsTheChosenEmployee() {
         Intent intent = new Intent(mContext, EmployeeListActivity.class);

@@ -62,7 +62,7 @@ import testsupport.Database;
 import testsupport.Session;
 import testsupport.TestServer;
 
-/** R1-R5: requests submitted on the forms, drafts, my history and the reviewer's lists. */
+/** Requests submitted on the forms, drafts, my history and the reviewer's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
     private Context mApp;
@@ -74,7 +74,7 @@ public class RequestsTest {
         mApp = RuntimeEnvironment.getApplication();
     }
 
-    /** R1: a leave asked for from the hub, with the reviewer, leave type and both times chosen. */
+    /** A leave asked for from the hub, with the reviewer, leave type and both times chosen. */
     @Test
     public void leaveFromTheHub() {
         Session.login("13800000002", "User12345");
@@ -108,7 +108,7 @@ public class RequestsTest {
     }
 
     /**
-     * R1 mistakes: the form's own checks (no reviewer; an end before the begin, live and on submit),
+     * Mistakes on the leave form: its own checks (no reviewer; an end before the begin, live and on submit),
      * then a submit the server refuses (the remembered reviewer no longer reviews) kept as a draft.
      */
     @Test
@@ -187,7 +187,7 @@ public class RequestsTest {
     }
 
     /**
-     * R2: a trip's address chosen on the map (input tips, the place, its marker), returned to the
+     * A trip's address chosen on the map (input tips, the place, its marker), returned to the
      * trip form and sent with the request.
      */
     @Test
@@ -240,7 +240,7 @@ public class RequestsTest {
     }
 
     /**
-     * R3: the employee's drafts, newest first; sending one again (refused: it stays; accepted: it
+     * The employee's drafts, newest first; sending one again (refused: it stays; accepted: it
      * leaves the box), then deleting the rest.
      */
     @Test
@@ -285,7 +285,7 @@ public class RequestsTest {
         assertEquals("2003", left.get(0).getEmpId());
     }
 
-    /** R4: my requests, the waiting ones on their tab (opened by a touch) and none of them yet reviewed. */
+    /** My requests, the waiting ones on their tab (opened by a touch) and none of them yet reviewed. */
     @Test
     public void myRequestHistory() throws Exception {
         Session.login("13800000003", "User12345");
@@ -312,7 +312,7 @@ public class RequestsTest {
     }
 
     /**
-     * R5: the reviewer's pending list: approve one; a row already reviewed elsewhere is refused and
+     * The reviewer's pending list: approve one; a row already reviewed elsewhere is refused and
      * stays; the records show both, and so does the applicant's history.
      */
     @Test

@@ -57,7 +57,7 @@ import testsupport.Await;
 import testsupport.Database;
 import testsupport.Session;
 
-/** U1-U4: the UU device over the phone's Wi-Fi, with the device stand-in at the gateway. */
+/** The UU device over the phone's Wi-Fi, with the device stand-in at the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class UuDeviceTest {
     private static final String BSSID = "a4:5e:60:00:11:22";
@@ -146,7 +146,7 @@ public class UuDeviceTest {
         return field.get(state);
     }
 
-    /** U2: the device checks pin and password; the bound device is kept under its BSSID. */
+    /** The device checks pin and password; the bound device is kept under its BSSID. */
     @Test
     public void bindChecksPinAndPasswordAtTheDevice() {
         BindUuDeviceActivity screen = openBind();
@@ -165,7 +165,7 @@ public class UuDeviceTest {
         assertFalse(saved.isAdmin());
     }
 
-    /** U1: off the device's Wi-Fi, unbound, bound (the punch and its time), forgotten by the device. */
+    /** Off the device's Wi-Fi, unbound, bound (the punch and its time), forgotten by the device. */
     @Test
     public void wifiCheckInShowsThePunchTime() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -194,7 +194,7 @@ public class UuDeviceTest {
         assertEquals(BindUuDeviceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** U3: device manager -> parameters (admin only) -> new Wi-Fi name -> reboot. */
+    /** Device manager -> parameters (admin only) -> new Wi-Fi name -> reboot. */
     @Test
     public void renameTheWifiAndReboot() throws Exception {
         ActivityController<DeviceManagerActivity> screen = Robolectric.buildActivity(DeviceManagerActivity.class,
@@ -241,7 +241,7 @@ public class UuDeviceTest {
         assertFalse(UdkHelper.isConnect());
     }
 
-    /** U3: the new Wi-Fi password must be long enough and typed twice alike. */
+    /** The new Wi-Fi password must be long enough and typed twice alike. */
     @Test
     public void shortOrUnequalWifiPasswordsAreRefused() throws Exception {
         bind(openBind(), "1", "1234");
@@ -280,7 +280,7 @@ public class UuDeviceTest {
         return form[0];
     }
 
-    /** U4: this month's reports computed by the device from its punches, stored and summed up. */
+    /** This month's reports computed by the device from its punches, stored and summed up. */
     @Test
     public void companyReportFromTheDevicesPunches() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
