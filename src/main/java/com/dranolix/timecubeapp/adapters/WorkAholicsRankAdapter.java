@@ -190,11 +190,6 @@ public class WorkAholicsRankAdapter extends BaseAdapter {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mWorkDay);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        if (dayOfWeek % 7 == 0) {
-            dayOfWeek = 7;
-        } else {
-            dayOfWeek = dayOfWeek % 7;
-        }
         String result = null;
         switch (dayOfWeek) {
             case 1:

@@ -59,9 +59,7 @@ public class DataRequestUtil {
                 if (len == -1) {
                     break;
                 }
-                byte[] temp = new byte[len];
-                System.arraycopy(buffer, 0, temp, 0, len);
-                ret.write(temp);
+                ret.write(buffer, 0, len);
             }
         } catch (IOException e) {
             Log.e(TAG, Log.getStackTraceString(e));
