@@ -39,15 +39,14 @@ class WeeklyReportChartTask extends UUReportFormAsyncTask {
     @Override
     protected void onPostExecute(UuDeviceReportForm uuDeviceReportForm) {
         super.onPostExecute(uuDeviceReportForm);
+        // the device gave no report: its error is already handled, and no chart is added
+        if (uuDeviceReportForm == null) {
+            return;
+        }
         List<ZKWeekdayWorkHour> ans = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
 
-        ((UuDetailData) uuDeviceReportForm.getDetailDataList().get(0)).setAtt1stTZ("0830-1811");
-        ((UuDetailData) uuDeviceReportForm.getDetailDataList().get(1)).setAtt1stTZ("0821-1832");
-        ((UuDetailData) uuDeviceReportForm.getDetailDataList().get(2)).setAtt1stTZ("0844-1856");
-        ((UuDetailData) uuDeviceReportForm.getDetailDataList().get(3)).setAtt1stTZ("0812-1521");
-        ((UuDetailData) uuDeviceReportForm.getDetailDataList().get(4)).setAtt1stTZ("0833-2155");
         uuDeviceReportForm.print();
 
         try {

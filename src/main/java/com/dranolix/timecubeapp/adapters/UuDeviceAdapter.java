@@ -38,13 +38,13 @@ public class UuDeviceAdapter extends BaseAdapter {
 
     public UuDeviceAdapter(Context context, List<UuDevice> uuDevices) {
         mInflater = LayoutInflater.from(context);
-        mDevices = uuDevices;
+        mDevices = uuDevices == null ? null : new ArrayList<UuDevice>(uuDevices);
     }
 
     /**
-     * Reuses the current list when one exists, so a list passed to the constructor is emptied and
-     * refilled in place. A null argument throws in the loop after the old contents are already
-     * cleared.
+     * Reuses the adapter's own list when one exists (the constructor keeps a copy of the list it
+     * is given) and refills it. A null argument throws in the loop after the old contents are
+     * already cleared.
      */
     public void refreshData(List<UuDevice> uuDevices) {
         if (mDevices != null) {

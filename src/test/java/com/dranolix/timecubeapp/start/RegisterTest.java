@@ -209,9 +209,15 @@ public class RegisterTest {
         AccountTypeActivity accountType = next(AccountTypeActivity.class);
         assertEquals(email, text(accountType, R.id.phoneNumber));
         click(accountType, R.id.createPersonalAccount);
-        ActivityController<RegisterEmailActivateActivity> activate = Robolectric.buildActivity(
-                RegisterEmailActivateActivity.class, nextIntent(RegisterEmailActivateActivity.class)).setup();
+        Intent toActivate = nextIntent(RegisterEmailActivateActivity.class);
+        ActivityController<RegisterEmailActivateActivity> activate;
+        // the user leaves the app before the mail is sent, and comes back once it is
+        synchronized (TestServer.get()) {
+            activate = Robolectric.buildActivity(RegisterEmailActivateActivity.class, toActivate).setup();
+            activate.pause().stop();
+        }
         Await.until(() -> mServer.mails.containsKey(email) && !ShadowDialog.getLatestDialog().isShowing());
+        activate.restart().start().resume();
 
         // the user leaves the app to open the mail, follows its link and sets a password
         activate.pause().stop();
@@ -219,11 +225,19 @@ public class RegisterTest {
         assertTrue(http(link, null).contains("password"));
         assertTrue(http(TestServer.get().url() + "user/activate", "{\"token\":\""
                 + link.substring(link.lastIndexOf('/') + 1) + "\",\"password\":\"Mail12345\"}").contains("00000000"));
+        // nothing polls while the user is away: the screen goes on when they are back
+        long away = System.currentTimeMillis() + 3000;
+        Await.until(() -> System.currentTimeMillis() > away);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         activate.restart().start().resume();
         RegisterSuccessActivity success = next(RegisterSuccessActivity.class);
         click(success, R.id.go_login_btn);
         assertClosed(register, accountType, activate.get(), success);
         logInAgain(login, email, "Mail12345");
+
+        // the address is an account now: its registration step is refused, and the screen says so
+        Robolectric.buildActivity(RegisterEmailActivateActivity.class, toActivate).setup();
+        assertEquals(mContext.getString(R.string.send_fail), dialogMessage());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -276,6 +277,14 @@ public class StatisticsTest {
         // half an hour of overtime has its bar; a recycled row of someone without overtime has none
         View second = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, second.findViewById(R.id.ot_hour_pic).getVisibility());
+        // its short bar is drawn the same each time the row is drawn
+        float[] barEnds = new float[2];
+        for (int i = 0; i < 2; i++) {
+            Canvas canvas = new Canvas();
+            second.findViewById(R.id.ot_hour_pic).draw(canvas);
+            barEnds[i] = shadowOf(canvas).getLastDrawnRoundRect().right;
+        }
+        assertEquals(barEnds[0], barEnds[1], 0.01f);
         View recycled = list.getAdapter().getView(0, second, list);
         assertEquals(View.GONE, recycled.findViewById(R.id.ot_hour_pic).getVisibility());
 

@@ -46,8 +46,6 @@ public class RegComAccountActivity extends BaseActivity {
     public void initView(String url){
         ZKLog.d(TAG, "initView: url---"+url);
         mWebView = (WebView) contentView.findViewById(R.id.forget_pwd_webView);
-        mWebView.loadUrl(url);
-
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -56,6 +54,7 @@ public class RegComAccountActivity extends BaseActivity {
             }
         });
         mWebView.addJavascriptInterface(new WebAppInterface(this),"regControl");
+        mWebView.loadUrl(url);
     }
 
     @Override

@@ -117,6 +117,13 @@ public class RegisterEmailActivateActivity extends BaseActivity {
                     public void done(Map<String, Object> params, IZKException e) {
                         if(e==null){
                             sendEmail();
+                        }else{
+                            ZKCustomDialogUtils.cancel();
+                            DialogInfo info = new DialogInfo();
+                            info.setmDialogMessage(getString(R.string.send_fail));
+                            info.setmSingleText(getString(R.string.action_close));
+                            info.setmDialogStyle(1);
+                            ZKCustomDialogUtils.show(RegisterEmailActivateActivity.this,info);
                         }
                     }
                 });
@@ -125,6 +132,7 @@ public class RegisterEmailActivateActivity extends BaseActivity {
 
     // get reg status
     public void beginPollRegStatus(){
+        if (mTimer != null) mTimer.cancel();
         mTimer=new Timer();
         TimerTask mTask=new TimerTask(){
             @Override

@@ -209,13 +209,11 @@ public class RoundRectView extends View  {
 		mPaint.setColor(mTextColor);
 		mPaint.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.text_size_12));
 		mPaint.setTextAlign(Paint.Align.RIGHT);
-		// The width is raised to at least 150 only after the bar is drawn. This moves only the
-		// right label, but the stored width stays changed, so later draws and getmWidth see 150.
-		if(mWidth < 150){
-			mWidth = 150;
-		}
+		// The right label ends at least 150 from the left, also when the bar is shorter; the bar's
+		// own width stays as it was set.
+		float textEnd = mWidth < 150 ? 150 : mWidth;
 		// Right-aligned, so the right text ends at the bar's right edge.
-		canvas.drawText(mRightText,mBeginX+mWidth,
+		canvas.drawText(mRightText,mBeginX+textEnd,
 				mContext.getResources().getDimensionPixelSize(R.dimen.work_time_text_high), mPaint);
         
 	}

@@ -17,6 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.dranolix.android.api.attendance.meta.ZKTime5AllAtt;
 import com.dranolix.android.api.attendance.meta.ZKTime5MyAtt;
+import com.dranolix.timecubeapp.MainActivityV2;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.database.UuDetailData;
 import com.dranolix.timecubeapp.database.UuDevice;
@@ -192,6 +194,21 @@ public class UuDeviceTest {
         resetDevice();
         assertEquals(str(R.string.bindAgain), toastOf(() -> UuDeviceBusiness.wifiCheckInBusiness(home)));
         assertEquals(BindUuDeviceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In device mode the dashboard's week chart comes from the device; a reset device asks to bind again. */
+    @Test
+    public void dashboardWeekChartFromTheDevice() throws Exception {
+        bind(openBind(), "2", "5678");
+        MainActivityV2 dashboard = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        ViewGroup chart = (ViewGroup) dashboard.findViewById(R.id.chart_leader_board_layout);
+        Await.until(() -> chart.getChildCount() == 1 && !UdkHelper.isConnect());
+
+        resetDevice();
+        MainActivityV2 again = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        Await.until(() -> shadowOf(again).peekNextStartedActivity() != null && !UdkHelper.isConnect());
+        assertEquals(BindUuDeviceActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.chart_leader_board_layout)).getChildCount());
     }
 
     /** Device manager -> parameters (admin only) -> new Wi-Fi name -> reboot. */
