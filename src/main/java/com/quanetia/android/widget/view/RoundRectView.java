@@ -209,10 +209,9 @@ public class RoundRectView extends View  {
 		mPaint.setColor(mTextColor);
 		mPaint.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.text_size_12));
 		mPaint.setTextAlign(Paint.Align.RIGHT);
-		// The right label ends at least 150 from the left, also when the bar is shorter; the bar's
-		// own width stays as it was set.
+		// Right-aligned: the right label ends at the bar's right edge, or 150 from the left when the
+		// bar is shorter; the bar's own width stays as it was set.
 		float textEnd = mWidth < 150 ? 150 : mWidth;
-		// Right-aligned, so the right text ends at the bar's right edge.
 		canvas.drawText(mRightText,mBeginX+textEnd,
 				mContext.getResources().getDimensionPixelSize(R.dimen.work_time_text_high), mPaint);
         
